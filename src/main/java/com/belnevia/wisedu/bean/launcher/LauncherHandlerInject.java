@@ -1,0 +1,20 @@
+package com.belnevia.wisedu.bean.launcher;
+
+import android.content.Context;
+
+import com.google.inject.Inject;
+import com.belnevia.wisedu.bean.Visitor;
+
+import unnamed.anh;
+
+/**
+ * The superclass constructor parses the launcher config before these fields are set.
+ */
+public class LauncherHandlerInject extends LauncherHandler {
+
+    @Inject
+    public LauncherHandlerInject(Context context, Visitor visitor) {
+        this.visitor = visitor;
+        cacheManager = anh.cj(context);
+    }
+}

@@ -1,0 +1,56 @@
+package com.belnevia.wisedu.bean.launcher;
+
+import android.content.Context;
+
+import com.belnevia.scc.android.sdk.ex.SccException;
+import com.belnevia.wisedu.activity.v5.cache.CacheManager;
+
+import java.util.HashMap;
+
+import unnamed.afn;
+import unnamed.akl;
+import unnamed.ata;
+
+final class LauncherSignCallback1 implements ata<java.lang.String> {
+
+    final LauncherHandler handler;
+    final Context context;
+    final String openUri;
+    final int type;
+    final String title;
+    final String redictUri;
+    final HashMap signs;
+    LauncherSignCallback1 (final LauncherHandler handler, Context context, String openUri, int type, String title, String redictUri, HashMap signs) {
+        this.handler = handler;
+        this.context = context;
+        this.openUri = openUri;
+        this.type = type;
+        this.title = title;
+        this.redictUri = redictUri;
+        this.signs = signs;
+    }
+
+
+    /**
+     * Opens the target first and then caches the signature for the URI, so later launches can find
+     * it.
+     */
+    public void onComplete(String sign) {
+        handler.handlerThirthParty(context, openUri, sign, type, title, redictUri);
+        signs.put(openUri, sign);
+        handler.cacheManager.a(context, CacheManager.Cache.APP_SIGNS, signs);
+        akl.Aj();
+    }
+
+    public void onError(Exception e) {
+        akl.Aj();
+        // 验证失败，以空签名打开微应用
+        if (e instanceof SccException && ((SccException) e).getCode() == 701) {
+            handler.handlerThirthParty(context, openUri, "", type, title, redictUri);
+            signs.put(openUri, "");
+            handler.cacheManager.a(context, CacheManager.Cache.APP_SIGNS, signs);
+        } else {
+            afn.a(context, e);
+        }
+    }
+}
