@@ -105,7 +105,7 @@ public class HomeFragment extends BaseFragment implements AppRecordHelper.Poster
     application.addStatusListener(mStatusListener);
     asyncPending = true;
 
-    AppEventDispatcher.getInstance().register(HomeFragment.this);
+    EventBus.getDefault().register(HomeFragment.this);
   }
 
   /**
@@ -207,7 +207,7 @@ public class HomeFragment extends BaseFragment implements AppRecordHelper.Poster
     super.onDestroy();
     posterLoader.removeCallback(HomeFragment.this);
     application.removeStatusListener(mStatusListener);
-    AppEventDispatcher.getInstance().unregister(HomeFragment.this);
+    EventBus.getDefault().unregister(HomeFragment.this);
   }
 
   private LauncherApplication.OnStatusChangedListener mStatusListener = new LauncherApplication.OnStatusChangedListener() {
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment implements AppRecordHelper.Poster
     View v = createPosterView(list, 0);
     if (v != null) {
       // Fixed height of 185dp, converted to pixels for the device density.
-      RelativeLayout.LayoutParams pLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getActivity(), 185f));
+      RelativeLayout.LayoutParams pLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 185f));
       v.setLayoutParams(pLP);
       categoryContainer.addView(v);
     }

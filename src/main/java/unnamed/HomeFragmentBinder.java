@@ -26,12 +26,12 @@ public final class HomeFragmentBinder extends HomeFragment implements ViewFinder
   public void onCreate(final Bundle bundle) {
     // Makes this fragment's injector current during injection and super.onCreate, then restores
     // the previous one.
-    final ActivityInjector injector = ActivityInjector.replace(this.injector);
+    final ActivityInjector injector = ActivityInjector.replaceNotifier(this.injector);
     // Fields and saved state are set before super.onCreate, which uses application. super.onCreate
     // then sets asyncPending back to true.
     this.injectDependencies(bundle);
     super.onCreate(bundle);
-    ActivityInjector.replace(injector);
+    ActivityInjector.replaceNotifier(injector);
   }
   private final ActivityInjector injector;
   private View rootView;
@@ -62,7 +62,7 @@ public final class HomeFragmentBinder extends HomeFragment implements ViewFinder
     super.onDestroyView();
   }
   private void injectDependencies(final Bundle bundle) {
-    ActivityInjector.register(this);
+    ActivityInjector.registerListener(this);
     this.application = LauncherApplication_.getInstance();
     this.launcherHandler = LauncherHandler_.getInstance_(getActivity());
     this.visitor = Visitor_.getInstance_(getActivity());

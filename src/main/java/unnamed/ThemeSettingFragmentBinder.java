@@ -14,10 +14,10 @@ public final class ThemeSettingFragmentBinder extends ThemeChooserFragment imple
   public void onCreate(final Bundle bundle) {
     // Makes this fragment's injector current during injection and super.onCreate, then restores
     // the previous one.
-    final ActivityInjector injector = ActivityInjector.replace(this.injector);
+    final ActivityInjector injector = ActivityInjector.replaceNotifier(this.injector);
     this.injectDependencies(bundle);
     super.onCreate(bundle);
-    ActivityInjector.replace(injector);
+    ActivityInjector.replaceNotifier(injector);
   }
   private final ActivityInjector injector;
   private View rootView;
@@ -50,7 +50,7 @@ public final class ThemeSettingFragmentBinder extends ThemeChooserFragment imple
     super.onDestroyView();
   }
   private void injectDependencies(final Bundle bundle) {
-    ActivityInjector.register(this);
+    ActivityInjector.registerListener(this);
   }
 
   @Override

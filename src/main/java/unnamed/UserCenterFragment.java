@@ -528,7 +528,7 @@ public class UserCenterFragment extends BaseFragment {
 
             @Override
             public void onComplete(Void result) {
-                ToastUtils.showText(getActivity(), getString(com.belnevia.czqgzyjsxy.R.string.upload_user_photo_success));
+                ToastUtils.show(getActivity(), getString(com.belnevia.czqgzyjsxy.R.string.upload_user_photo_success));
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).getData();
                 } else if (getActivity() instanceof StyleTabMainActivity) {
@@ -559,7 +559,7 @@ public class UserCenterFragment extends BaseFragment {
                     }
                     if (count > 0) {
                         badgeView.setBackgroundResource(com.belnevia.czqgzyjsxy.R.drawable.com_tip_bg);
-                        badgeView.setText(NumberFormatUtils.format(count));
+                        badgeView.setText(NumberFormatUtils.formatCount(count));
                         badgeView.setBadgeMargin(0, 1);
                         badgeView.show();
                     } else {

@@ -21,10 +21,10 @@ public final class UriActivity_ extends UriActivity
     // onCreate
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityInjector injector = ActivityInjector.enter(bindHelper);
+        ActivityInjector injector = ActivityInjector.replaceNotifier(bindHelper);
         initState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ActivityInjector.enter(injector);
+        ActivityInjector.replaceNotifier(injector);
     }
 
     // initState
@@ -36,19 +36,19 @@ public final class UriActivity_ extends UriActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindHelper.bind(this);
+        bindHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindHelper.bind(this);
+        bindHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindHelper.bind(this);
+        bindHelper.notifyViewChanged(this);
     }
 
     public static Builder createBuilder(Context context) {

@@ -31,16 +31,16 @@ public final class WebBroswerActivity_ extends WebBroswerActivity
     // onCreate
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityInjector injector = ActivityInjector.enter(bindHelper);
+        ActivityInjector injector = ActivityInjector.replaceNotifier(bindHelper);
         initState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ActivityInjector.enter(injector);
+        ActivityInjector.replaceNotifier(injector);
         setContentView(R.layout.activity_web_broswer);
     }
 
     // initState
     private void initState(Bundle bundle) {
-        ActivityInjector.register(this);
+        ActivityInjector.registerListener(this);
         visitor = Visitor_.getInstance_(this);
         launcherHandler = LauncherHandler_.getInstance_(this);
         loadUrlFromIntent();
@@ -50,19 +50,19 @@ public final class WebBroswerActivity_ extends WebBroswerActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindHelper.bind(this);
+        bindHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindHelper.bind(this);
+        bindHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindHelper.bind(this);
+        bindHelper.notifyViewChanged(this);
     }
 
     public static Builder createBuilder(Context context) {
@@ -71,7 +71,7 @@ public final class WebBroswerActivity_ extends WebBroswerActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((ActivityCounter.getCount() < 5)&&
+        if ((ActivityCounter.getSdkVersion() < 5)&&
             (keyCode == KeyEvent.KEYCODE_BACK) &&
             (event.getRepeatCount() == 0)) {
             onBackPressed();
@@ -80,7 +80,7 @@ public final class WebBroswerActivity_ extends WebBroswerActivity
     }
 
     @Override
-    public void onViewFound(ViewFinder provider) {
+    public void bindViews(ViewFinder provider) {
         // ProgressWebView webview
         webview = (ProgressWebView) provider.findViewById(com.belnevia.jslibrary.R.id.webview);
         startLoading();

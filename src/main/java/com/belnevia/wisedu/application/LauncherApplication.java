@@ -5,17 +5,59 @@ import android.app.Application;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The launcher's application: creates the injector that activities and fragments inject from.
  */
 public class LauncherApplication extends Application {
 
     private Injector injector;
+    private final List<OnStatusChangedListener> statusListeners = new ArrayList<OnStatusChangedListener>();
+
+    /**
+     * Told when a download, a native install or a hybrid (JS) install changes.
+     */
+    public interface OnStatusChangedListener {
+
+        void onDownloadStatusChanged();
+
+        void onAppInstallStatusChanged();
+
+        void onHyBirdInstallStatusChanged();
+    }
 
     public Injector getInjector() {
         if (injector == null) {
             injector = Guice.createInjector(new LauncherModule(this));
         }
         return injector;
+    }
+
+    public void addStatusListener(OnStatusChangedListener listener) {
+        statusListeners.add(listener);
+    }
+
+    public void removeStatusListener(OnStatusChangedListener listener) {
+        statusListeners.remove(listener);
+    }
+
+    public void notifyDownloadStatusChanged() {
+        for (OnStatusChangedListener listener : new ArrayList<OnStatusChangedListener>(statusListeners)) {
+            listener.onDownloadStatusChanged();
+        }
+    }
+
+    public void notifyAppInstallStatusChanged() {
+        for (OnStatusChangedListener listener : new ArrayList<OnStatusChangedListener>(statusListeners)) {
+            listener.onAppInstallStatusChanged();
+        }
+    }
+
+    public void notifyHyBirdInstallStatusChanged() {
+        for (OnStatusChangedListener listener : new ArrayList<OnStatusChangedListener>(statusListeners)) {
+            listener.onHyBirdInstallStatusChanged();
+        }
     }
 }

@@ -2,7 +2,10 @@ package com.belnevia.wisedu.application;
 
 import android.content.Context;
 
+import com.belnevia.wisedu.bean.Visitor;
+import com.belnevia.wisedu.bean.Visitor_;
 import com.google.inject.AbstractModule;
+import com.google.inject.Provider;
 
 /**
  * Binds every type that the app's classes inject.
@@ -19,5 +22,11 @@ public class LauncherModule extends AbstractModule {
     protected void configure() {
         bind(Context.class).toInstance(application);
         bind(LauncherApplication.class).toInstance(application);
+        bind(Visitor.class).toProvider(new Provider<Visitor>() {
+            @Override
+            public Visitor get() {
+                return Visitor_.getInstance_(application);
+            }
+        });
     }
 }

@@ -45,22 +45,21 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.AppEvent;
+import unnamed.AppRecordHelper;
 import unnamed.AsyncCallable;
 import unnamed.AsyncCallback;
 import unnamed.AsyncExecutor;
-import unnamed.AppManager;
 import unnamed.ErrorHandler;
 import unnamed.AppUtils;
 import unnamed.ImageDefaults;
 import unnamed.ImageUrls;
+import unnamed.ThemeHelper;
 import unnamed.ToastUtils;
 import unnamed.CustomDialog;
 import unnamed.DisplayOptions;
 import unnamed.EventBus;
 import unnamed.ImageLoader;
 import unnamed.Logger;
-import unnamed.ThemeUtils;
-import unnamed.UserManager;
 import unnamed.SizeFormatter;
 
 /**
@@ -232,7 +231,7 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 	public void initTitleBar(TitleBar titleBar) {
 		titleBar.setMode(3);
 		titleBar.setTitleName(R.string.app_detail);
-		titleBar.setBackgroundResource(ThemeUtils.getTitleBarBackground(this));
+		titleBar.setBackgroundResource(ThemeHelper.getThemeColor(this));
 	}
 
 	private void findView() {
@@ -326,7 +325,7 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 				mValuteState.setEnabled(false);
 				mValuteState.setText(R.string.app_value_yes);
 			}else{
-				if(UserManager.getInstance(this).isVisitor()){
+				if(visitor.isGuest()){
 					Logger.getInstance().d("appDetail.getStatInfo() isVisitor");
 					mValuteState.setEnabled(false);
 				}else{
@@ -720,7 +719,7 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 				// After the server confirms, the local record is dropped and initData reloads the
 				// screen. That call also registers mStatusListener again, so the same listener can
 				// be added more than once.
-				AppManager.removeLocalApp(context, idd);
+				AppRecordHelper.removeRecord(context, idd);
 				removeAppBtn.setVisibility(View.GONE);
 				initData();
 				delLocaFile();

@@ -170,7 +170,7 @@ public final class MainSliderActivity_
 
     public IntentBuilder withUri(String paramString)
     {
-      return super.extra("uri", paramString);
+      return super.put("uri", paramString);
     }
   }
 }

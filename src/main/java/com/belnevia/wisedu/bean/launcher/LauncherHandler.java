@@ -295,7 +295,7 @@ public class LauncherHandler extends DefaultHandler {
                         }
                     } else {
                         // 有H5启动H5
-                        WebBroswerActivity_.ce(context).cm(html).start();
+                        WebBroswerActivity_.createBuilder(context).setWebUrl(html).start();
                     }
                 }
             } else {
@@ -487,7 +487,7 @@ public class LauncherHandler extends DefaultHandler {
     private void checkSign(Context context, String openUri, int type, String title, String redictUri) {
         // Reads the cached per-URI signatures. The sign looked up here is not passed on, so the
         // launch always uses an empty signature.
-        HashMap signs = (HashMap) cacheManager.a(context, CacheManager.Cache.APP_SIGNS, HashMap.class);
+        HashMap signs = (HashMap) cacheManager.get(context, CacheManager.Cache.APP_SIGNS, HashMap.class);
         if (signs == null) {
             signs = new HashMap<String, String>();
         }
@@ -519,7 +519,7 @@ public class LauncherHandler extends DefaultHandler {
         Log.i(TAG, "handlerThirthParty has sign : " + !TextUtils.isEmpty(sign));
         switch (type) {
             case TYPE_H5:
-                WebBroswerActivity_.ce(context).cm(openUri).cn(sign).gC(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
+                WebBroswerActivity_.createBuilder(context).setWebUrl(openUri).setSignature(sign).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
                 break;
             case TYPE_PACKAGE:
                 Intent intent = agx.r(context, openUri);

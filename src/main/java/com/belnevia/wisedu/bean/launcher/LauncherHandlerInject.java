@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.inject.Inject;
 import com.belnevia.wisedu.bean.Visitor;
 
-import unnamed.anh;
+import unnamed.HomeCacheManager;
 
 /**
  * The superclass constructor parses the launcher config before these fields are set.
@@ -15,6 +15,6 @@ public class LauncherHandlerInject extends LauncherHandler {
     @Inject
     public LauncherHandlerInject(Context context, Visitor visitor) {
         this.visitor = visitor;
-        cacheManager = anh.cj(context);
+        cacheManager = HomeCacheManager.getInstance(context);
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.belnevia.wisedu.bean.Visitor_;
 
-import unnamed.anh;
-import unnamed.asj;
+import unnamed.ActivityInjector;
+import unnamed.HomeCacheManager;
 
 public final class LauncherHandler_
         extends LauncherHandler
@@ -23,16 +23,16 @@ public final class LauncherHandler_
      */
     public static LauncherHandler_ getInstance_(final Context context) {
         if (instance_ == null) {
-            asj contextaspect = asj.a(null);
+            ActivityInjector contextaspect = ActivityInjector.replaceNotifier(null);
             instance_ = new LauncherHandler_(context.getApplicationContext());
             instance_.init_();
-            asj.a(contextaspect);
+            ActivityInjector.replaceNotifier(contextaspect);
         }
         return instance_;
     }
 
     private void init_() {
-        cacheManager = anh.cj(context_);
+        cacheManager = HomeCacheManager.getInstance(context_);
         visitor = Visitor_.getInstance_(context_);
     }
 }

@@ -7,11 +7,11 @@ import com.belnevia.wisedu.activity.v5.cache.CacheManager;
 
 import java.util.HashMap;
 
-import unnamed.afn;
-import unnamed.akl;
-import unnamed.ata;
+import unnamed.ErrorHandler;
+import com.belnevia.jslibrary.Utility;
+import unnamed.AsyncCallback;
 
-final class LauncherSignCallback1 implements ata<java.lang.String> {
+final class LauncherSignCallback1 implements AsyncCallback<java.lang.String> {
 
     final LauncherHandler handler;
     final Context context;
@@ -38,19 +38,19 @@ final class LauncherSignCallback1 implements ata<java.lang.String> {
     public void onComplete(String sign) {
         handler.handlerThirthParty(context, openUri, sign, type, title, redictUri);
         signs.put(openUri, sign);
-        handler.cacheManager.a(context, CacheManager.Cache.APP_SIGNS, signs);
-        akl.Aj();
+        handler.cacheManager.put(context, CacheManager.Cache.APP_SIGNS, signs);
+        Utility.closeLoadingDialog();
     }
 
     public void onError(Exception e) {
-        akl.Aj();
+        Utility.closeLoadingDialog();
         // 验证失败，以空签名打开微应用
         if (e instanceof SccException && ((SccException) e).getCode() == 701) {
             handler.handlerThirthParty(context, openUri, "", type, title, redictUri);
             signs.put(openUri, "");
-            handler.cacheManager.a(context, CacheManager.Cache.APP_SIGNS, signs);
+            handler.cacheManager.put(context, CacheManager.Cache.APP_SIGNS, signs);
         } else {
-            afn.a(context, e);
+            ErrorHandler.handle(context, e);
         }
     }
 }

@@ -45,7 +45,7 @@ import unnamed.ToastUtils;
 import unnamed.DensityUtil;
 import unnamed.AppRecordHelper;
 import unnamed.Logger;
-import unnamed.EventBusHelper;
+import unnamed.EventBus;
 import unnamed.AsyncCallback;
 import unnamed.ImageLoader;
 import unnamed.ImageLoadListener;
@@ -455,7 +455,7 @@ public class CategoryAppView extends LinearLayout
           AppEventBus localAppEventBus = new AppEventBus();
           localAppEventBus.setType(1);
           localAppEventBus.setAppDownloadNum(l);
-          EventBusHelper.getInstance().post(localAppEventBus);
+          EventBus.getDefault().post(localAppEventBus);
           CategoryAppView.this.dialog.dismiss();
           CategoryAppView.this.dialog = null;
         }

@@ -1,0 +1,6 @@
+package com.belnevia.scc.android.sdk.client;
+
+public class Session {
+    private String token;
+    public String getToken() { return token; }
+}

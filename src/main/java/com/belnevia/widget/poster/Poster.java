@@ -1,0 +1,3 @@
+package com.belnevia.widget.poster;
+public class Poster implements java.io.Serializable {
+}

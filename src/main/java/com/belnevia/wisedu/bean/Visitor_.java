@@ -1,0 +1,34 @@
+package com.belnevia.wisedu.bean;
+
+import android.content.Context;
+
+import com.belnevia.scc.android.sdk.client.Session;
+import com.belnevia.wisedu.application.LauncherApplication;
+
+import unnamed.HomeCacheManager;
+
+public final class Visitor_
+    extends Visitor
+{
+    private static Visitor_ instance_;
+
+    private Visitor_(final Context context) {
+        this.context = context;
+    }
+
+    /**
+     * A lazily created singleton holding the application context.
+     */
+    public static Visitor_ getInstance_(final Context context) {
+        if (instance_ == null) {
+            instance_ = new Visitor_(context.getApplicationContext());
+            instance_.init_();
+        }
+        return instance_;
+    }
+
+    private void init_() {
+        session = ((LauncherApplication) context).getInjector().getInstance(Session.class);
+        cacheManager = HomeCacheManager.getInstance(context);
+    }
+}

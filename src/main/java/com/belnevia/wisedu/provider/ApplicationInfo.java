@@ -1,0 +1,3 @@
+package com.belnevia.wisedu.provider;
+public class ApplicationInfo implements java.io.Serializable {
+}
