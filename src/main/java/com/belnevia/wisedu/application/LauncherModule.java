@@ -3,6 +3,18 @@ package com.belnevia.wisedu.application;
 import android.content.Context;
 
 import com.google.inject.AbstractModule;
+import com.google.inject.Singleton;
+import com.loopj.android.http.AsyncHttpClient;
+import com.belnevia.scc.android.sdk.client.Session;
+import com.belnevia.scc.api.open.application.OApplicationService;
+import com.belnevia.scc.api.open.identity.OIdentityService;
+import com.belnevia.scc.api.open.poster.OPosterService;
+import com.belnevia.scc.stub.ApplicationServiceStub;
+import com.belnevia.scc.stub.CampusServer;
+import com.belnevia.scc.stub.IdentityServiceStub;
+import com.belnevia.scc.stub.PosterServiceStub;
+
+import unnamed.ImageLoader;
 
 /**
  * Binds every type that the app's classes inject.
@@ -19,5 +31,18 @@ public class LauncherModule extends AbstractModule {
     protected void configure() {
         bind(Context.class).toInstance(application);
         bind(LauncherApplication.class).toInstance(application);
+
+        // Sessions, the campus server's services (answered by the stand-in in stubs/), images
+        // and HTTP.
+        bind(Session.class).in(Singleton.class);
+        bind(com.belnevia.msc.core.Session.class).in(Singleton.class);
+        bind(CampusServer.class).in(Singleton.class);
+        bind(OApplicationService.Iface.class).to(ApplicationServiceStub.class);
+        bind(OApplicationService.AsyncIface.class).to(ApplicationServiceStub.class);
+        bind(OPosterService.AsyncIface.class).to(PosterServiceStub.class);
+        bind(OIdentityService.Iface.class).to(IdentityServiceStub.class);
+        bind(OIdentityService.AsyncIface.class).to(IdentityServiceStub.class);
+        bind(ImageLoader.class).toInstance(ImageLoader.getInstance());
+        bind(AsyncHttpClient.class).in(Singleton.class);
     }
 }

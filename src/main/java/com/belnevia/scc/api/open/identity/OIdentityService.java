@@ -1,0 +1,31 @@
+package com.belnevia.scc.api.open.identity;
+
+import unnamed.AsyncCallback;
+
+/**
+ * The identity service: sign-in and the signed-in user's profile.
+ */
+public class OIdentityService {
+
+    /**
+     * Blocking calls.
+     */
+    public interface Iface {
+
+        OUserSession login(String account, String password) throws Exception;
+    }
+
+    /**
+     * Calls whose result arrives on the main thread; a null callback is allowed.
+     */
+    public interface AsyncIface {
+
+        void getCurrentUser(AsyncCallback<OUser> callback);
+
+        /**
+         * Saves the simple profile fields (avatar, nickname, department, specialty, hometown,
+         * birthday, gender, QQ, e-mail) of the signed-in user.
+         */
+        void updateSimpleUser(OUser user, AsyncCallback<Void> callback);
+    }
+}

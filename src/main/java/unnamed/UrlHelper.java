@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * URL of an image on the file server by its file id.
+ */
+public final class UrlHelper {
+
+  private UrlHelper() {
+  }
+
+  public static String getImageUrl(long imageFileId) {
+    return FileUrlBuilder.fileUrl(imageFileId);
+  }
+}
