@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import unnamed.ImageDefaults;
+import unnamed.ImageLoader;
+
 /**
  * A paged carousel of poster images that can turn its pages by itself.
  */
@@ -54,9 +57,6 @@ public class PosterView<T extends Poster> extends ViewPager {
         removeCallbacks(autoScroll);
     }
 
-    protected void displayImage(String url, ImageView imageView) {
-    }
-
     private class PosterAdapter extends PagerAdapter {
 
         @Override
@@ -82,7 +82,7 @@ public class PosterView<T extends Poster> extends ViewPager {
                     }
                 }
             });
-            displayImage(item.getImageUrl(), imageView);
+            ImageLoader.getInstance().displayImage(item.getImageUrl(), imageView, ImageDefaults.DEFAULT);
             container.addView(imageView);
             return imageView;
         }
