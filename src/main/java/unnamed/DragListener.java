@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when a drag has ended, dropped or not.
+ */
+public interface DragListener {
+
+  void onDragEnd();
+}
