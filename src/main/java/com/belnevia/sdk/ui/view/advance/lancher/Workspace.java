@@ -20,8 +20,9 @@ import unnamed.DragTarget;
 
 /**
  * Screens of cells (CellLayouts) side by side, one shown at a time, paged by a horizontal swipe.
- * Items are placed by their position in a list, row by row and screen by screen. A long-pressed
- * cell can be dragged, and a drop on the workspace can reorder the cells.
+ * Items are placed by their position in a list, row by row and screen by screen; a screen holds
+ * the cells its CellLayout shows, at most getCellsNum(). A long-pressed cell can be dragged, and a
+ * drop on the workspace can reorder the cells.
  */
 public class Workspace extends ViewGroup implements DragTarget, DragListener, DragSource {
 
@@ -34,14 +35,13 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
 
     private int currentScreen;
     private int nextScreen = INVALID_SCREEN;
-    private Scroller scroller;
+    private final Scroller scroller;
     private VelocityTracker velocityTracker;
     private int touchState = TOUCH_STATE_REST;
     private float lastMotionX;
-    private int touchSlop;
+    private final int touchSlop;
     private DragController dragController;
     private OnScreenChangeListener onScreenChangeListener;
-    private OnClickListener clickListener;
     private OnLongClickListener longClickListener;
     private final int[] cellXY = new int[2];
 
@@ -50,6 +50,22 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         public boolean onLongClick(View v) {
             ((CellLayout) v.getParent()).setTouchedCell(v);
             return longClickListener != null && longClickListener.onLongClick(v);
+        }
+    };
+
+    private final Runnable scrollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                scrollTo(scroller.getCurrX(), scroller.getCurrY());
+                postOnAnimation(this);
+            } else if (nextScreen != INVALID_SCREEN) {
+                currentScreen = Math.max(0, Math.min(nextScreen, getChildCount() - 1));
+                nextScreen = INVALID_SCREEN;
+                if (onScreenChangeListener != null) {
+                    onScreenChangeListener.onScreenScrollEnd(currentScreen);
+                }
+            }
         }
     };
 
@@ -121,7 +137,6 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
      */
     @Override
     public void setOnClickListener(OnClickListener l) {
-        clickListener = l;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setOnClickListener(l);
         }
@@ -269,7 +284,8 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         nextScreen = screen;
         int delta = screen * getWidth() - getScrollX();
         scroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta) * 2);
-        invalidate();
+        removeCallbacks(scrollRunnable);
+        postOnAnimation(scrollRunnable);
         if (changed && onScreenChangeListener != null) {
             onScreenChangeListener.onScreenChanged(screen);
         }
@@ -280,19 +296,6 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         snapToScreen((getScrollX() + width / 2) / Math.max(1, width));
     }
 
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            scrollTo(scroller.getCurrX(), scroller.getCurrY());
-            postInvalidate();
-        } else if (nextScreen != INVALID_SCREEN) {
-            currentScreen = Math.max(0, Math.min(nextScreen, getChildCount() - 1));
-            nextScreen = INVALID_SCREEN;
-            if (onScreenChangeListener != null) {
-                onScreenChangeListener.onScreenScrollEnd(currentScreen);
-            }
-        }
-    }
 
     /**
      * Whether a long press may start a drag: not while the touch pages or the screens scroll.
