@@ -201,7 +201,8 @@ public class WebBroswerActivity extends AbsActivity implements TitleBarCallback,
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!launcherHandler.start(WebBroswerActivity.this, url, WebBroswerActivity.this))
+                    view.loadUrl(url);
                 return true;
             }
 

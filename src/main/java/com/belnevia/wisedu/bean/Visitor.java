@@ -10,6 +10,8 @@ import com.belnevia.wisedu.provider.ApplicationInfo;
 
 import java.util.ArrayList;
 
+import unnamed.ShareController;
+
 /**
  * The person using the app: signed in, or a guest when the session holds no token.
  */
@@ -29,5 +31,13 @@ public class Visitor {
 
     public void saveLocalApps(ArrayList<ApplicationInfo> apps) {
         cacheManager.put(context, CacheManager.Cache.APPS, apps);
+    }
+
+    /**
+     * Offers a page in the share sheet: the title as subject, the body and the link as text. A
+     * text share carries no icon.
+     */
+    public void share(ShareController share, String title, String body, String iconUrl, String url) {
+        share.share(title, body + "\n" + url);
     }
 }
