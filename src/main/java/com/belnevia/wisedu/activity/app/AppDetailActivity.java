@@ -122,16 +122,17 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 	/**
 	 * Status listener callbacks may arrive off the main thread, so view updates are posted here.
 	 * arg1 always carries a status value, except for the progress message, where it carries the
-	 * progress. Because the remove-button check reads arg1 for every message, a progress value of
-	 * 32 also shows the button.
+	 * progress. So only the status messages decide the remove button.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// 32 is the installed status
-			if (msg.arg1 == 32) {
-				removeAppBtn.setVisibility(View.VISIBLE);
-			} else {
-				removeAppBtn.setVisibility(View.GONE);
+			if (msg.what != MSG_INVAIDATE_LIST_PROGRESSBAR) {
+				if (msg.arg1 == 32) {
+					removeAppBtn.setVisibility(View.VISIBLE);
+				} else {
+					removeAppBtn.setVisibility(View.GONE);
+				}
 			}
 			switch (msg.what) {
 
@@ -163,7 +164,7 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 	};
 	private LauncherApplication mApplication;
 	private ProgressBar mProgressBar;
-	private LauncherApplication.StatusListener mStatusListener = new LauncherApplication.StatusListener() {
+	private LauncherApplication.OnStatusChangedListener mStatusListener = new LauncherApplication.OnStatusChangedListener() {
 
 		public void onInstallStatusChanged() {
 			queryOpenStatus();
@@ -716,12 +717,11 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 
 			@Override
 			public void onComplete(Void arg0) {
-				// After the server confirms, the local record is dropped and initData reloads the
-				// screen. That call also registers mStatusListener again, so the same listener can
-				// be added more than once.
+				// After the server confirms, the local record is dropped and getData reloads the
+				// screen; mStatusListener stays registered once.
 				AppRecordHelper.removeRecord(context, idd);
 				removeAppBtn.setVisibility(View.GONE);
-				initData();
+				getData();
 				delLocaFile();
 			}
 		});
