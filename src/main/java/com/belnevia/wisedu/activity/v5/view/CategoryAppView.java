@@ -420,7 +420,7 @@ public class CategoryAppView extends LinearLayout
           if (CategoryAppView.this.isFavorite)
           {
             Set<Long> localHashSet = new HashSet<Long>();
-            localHashSet.add(Long.valueOf(paramApplicationInfo.id));
+            localHashSet.add(Long.valueOf(paramApplicationInfo.appId));
             CategoryAppView.this.mApplicationIface.removeFavorApplications(localHashSet, new AsyncCallback<Void>()
             {
               @Override
