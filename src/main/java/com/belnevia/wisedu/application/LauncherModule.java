@@ -2,6 +2,7 @@ package com.belnevia.wisedu.application;
 
 import android.content.Context;
 
+import com.belnevia.wisedu.activity.app.AppStatus;
 import com.belnevia.wisedu.bean.Visitor;
 import com.belnevia.wisedu.bean.Visitor_;
 import com.google.inject.AbstractModule;
@@ -16,6 +17,7 @@ import com.belnevia.scc.stub.ApplicationServiceStub;
 import com.belnevia.scc.stub.CampusServer;
 import com.belnevia.scc.stub.IdentityServiceStub;
 import com.belnevia.scc.stub.PosterServiceStub;
+import com.belnevia.wisedu.track.StatApp;
 
 import unnamed.ImageLoader;
 
@@ -53,5 +55,9 @@ public class LauncherModule extends AbstractModule {
         bind(OIdentityService.AsyncIface.class).to(IdentityServiceStub.class);
         bind(ImageLoader.class).toInstance(ImageLoader.getInstance());
         bind(AsyncHttpClient.class).in(Singleton.class);
+
+        // App detail: install statuses (one for the app) and usage events.
+        bind(AppStatus.class).in(Singleton.class);
+        bind(StatApp.class);
     }
 }

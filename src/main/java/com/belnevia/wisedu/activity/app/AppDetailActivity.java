@@ -717,12 +717,12 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 
 			@Override
 			public void onComplete(Void arg0) {
-				// After the server confirms, the local record is dropped and getData reloads the
-				// screen; mStatusListener stays registered once.
+				// After the server confirms, the local record and the JS folder are dropped and
+				// getData reloads the screen; mStatusListener stays registered once.
 				AppRecordHelper.removeRecord(context, idd);
 				removeAppBtn.setVisibility(View.GONE);
-				getData();
 				delLocaFile();
+				getData();
 			}
 		});
 

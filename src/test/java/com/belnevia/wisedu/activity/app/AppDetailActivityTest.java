@@ -1,0 +1,232 @@
+package com.belnevia.wisedu.activity.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.belnevia.czqgzyjsxy.R;
+import com.belnevia.scc.android.sdk.client.Session;
+import com.belnevia.scc.api.internal.application.TAppDataOptions;
+import com.belnevia.scc.api.internal.application.TApplication;
+import com.belnevia.scc.api.internal.application.TFavorStatus;
+import com.belnevia.scc.api.internal.application.TUserApplication;
+import com.belnevia.scc.stub.CampusServer;
+import com.belnevia.scc.stub.FileServer;
+import com.belnevia.wisedu.application.LauncherApplication;
+import com.belnevia.wisedu.bean.Visitor_;
+import com.google.inject.Injector;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AppEvent;
+import unnamed.EventBus;
+import unnamed.FileUrlBuilder;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppDetailActivityTest {
+
+    private Injector injector;
+    private CampusServer server;
+    private AppDetailActivity activity;
+    private AppEvent event;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(FileUrlBuilder.FILE_SERVER_URL, FileServer.start());
+        injector = ((LauncherApplication) RuntimeEnvironment.getApplication()).getInjector();
+        server = injector.getInstance(CampusServer.class);
+        // the singleton would keep an earlier test's application
+        Field instance = Visitor_.class.getDeclaredField("instance_");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void opensAnAppById() throws Exception {
+        open(1);
+        assertEquals("Campus Card", text(R.id.app_name));
+        assertEquals("Version:2.1.0", text(R.id.app_version));
+        assertEquals(2, ((ViewGroup) view(R.id.app_detail_image)).getChildCount());
+        assertEquals(1, app(1).getStatInfo().getHitCount());
+    }
+
+    @Test
+    public void guestAndSignedInUser() throws Exception {
+        open(2);
+        assertEquals(View.GONE, view(R.id.app_fav).getVisibility());
+        assertFalse(view(R.id.app_value_state).isEnabled());
+        signIn();
+        open(2);
+        assertEquals(View.VISIBLE, view(R.id.app_fav).getVisibility());
+        assertEquals(R.drawable.app_fav_icon_selected, favIcon());
+        assertTrue(view(R.id.app_value_state).isEnabled());
+        open(3);
+        assertEquals("Rated", text(R.id.app_value_state));
+        assertFalse(view(R.id.app_value_state).isEnabled());
+    }
+
+    @Test
+    public void starsAreTheServerAverageRoundedUpAndRatingFourSendsForty() throws Exception {
+        open(1);
+        assertEquals(4f, stars(), 0f); // 37 -> 3.7
+        signIn();
+        open(3);
+        assertEquals(3f, stars(), 0f); // 25 -> 2.5
+        open(4);
+        assertEquals(0f, stars(), 0f);
+        click(R.id.app_value_state);
+        // Robolectric's showDialog asks only onCreateDialog(int)
+        assertEquals(Integer.valueOf(1), shadowOf(activity).getLastShownDialogId());
+        View dialog = activity.onCreateDialog(1, null).getWindow().getDecorView();
+        ((RatingBar) dialog.findViewById(R.id.value_star)).setRating(4);
+        assertEquals("4 stars", ((TextView) dialog.findViewById(R.id.value_star_value)).getText().toString());
+        dialog.findViewById(R.id.custom_dialog_positive).performClick();
+        await(R.id.app_value_state, "Rated");
+        assertFalse(view(R.id.app_value_state).isEnabled());
+        assertEquals(4f, stars(), 0f);
+        TApplication app = app(4);
+        assertEquals(40, app.getStatInfo().getRatingAvg());
+        assertTrue(app.getStatInfo().isRated());
+    }
+
+    @Test
+    public void favouriteTogglesOnTheServer() throws Exception {
+        signIn();
+        open(2);
+        EventBus.getDefault().register(this);
+        click(R.id.app_fav);
+        idle();
+        assertEquals(R.drawable.app_fav_icon_normal, favIcon());
+        assertEquals(1, event.getAction());
+        assertEquals(TFavorStatus.FREE, server.getUserApp(2, new TAppDataOptions()).getIsFavor());
+        event = null;
+        click(R.id.app_fav);
+        idle();
+        assertEquals(1, event.getAction());
+        assertEquals(TFavorStatus.FAVORED, server.getUserApp(2, new TAppDataOptions()).getIsFavor());
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEvent(AppEvent appEvent) {
+        event = appEvent;
+    }
+
+    @Test
+    public void installButtonWalksTheStatusesAndRemoveUndoesTheInstall() throws Exception {
+        signIn();
+        open(1);
+        assertEquals("Add to desktop", text(R.id.app_install));
+        click(R.id.app_install);
+        assertEquals("Downloading…", text(R.id.app_install));
+        await(R.id.app_install, "Install");
+        click(R.id.app_install);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        shadowOf(activity.getPackageManager()).addPackage("com.belnevia.campuscard");
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED).setData(Uri.parse("package:com.belnevia.campuscard")));
+        await(R.id.app_install, "Open");
+
+        open(2);
+        click(R.id.app_install);
+        await(R.id.app_install, "Install");
+        click(R.id.app_install);
+        assertEquals("Open", text(R.id.app_install));
+        File js = new File(activity.getFilesDir(), "jsapp/timetable/index.html");
+        assertTrue(js.isFile());
+        assertEquals(View.VISIBLE, view(R.id.app_remove_app).getVisibility());
+        click(R.id.app_remove_app);
+        await(R.id.app_install, "Install");
+        assertFalse(js.getParentFile().exists());
+        assertEquals(View.GONE, view(R.id.app_remove_app).getVisibility());
+        for (TUserApplication userApp : server.getUserApplications(null)) {
+            assertTrue(userApp.getApp().getId() != 2);
+        }
+    }
+
+    @Test
+    public void serverErrorShowsTheErrorViewAndATapReloads() throws Exception {
+        open(99);
+        assertEquals("no application 99", ShadowToast.getTextOfLatestToast());
+        assertTrue(empty().getChildAt(1).isShown());
+        empty().getChildAt(1).performClick();
+        assertTrue(empty().getChildAt(0).isShown());
+        idle();
+        assertTrue(empty().getChildAt(1).isShown());
+    }
+
+    private void open(long appId) throws Exception {
+        activity = Robolectric.buildActivity(AppDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AppDetailActivity.class).putExtra(AppDetailActivity.EXTRA_APP_ID, appId)).setup().get();
+        for (int i = 0; i < 200 && empty().getChildAt(0).isShown(); i++) {
+            idle();
+        }
+        idle();
+    }
+
+    private void signIn() throws Exception {
+        injector.getInstance(Session.class).setToken(server.login("20140101", "campus").getToken());
+    }
+
+    private TApplication app(long appId) throws Exception {
+        TAppDataOptions options = new TAppDataOptions();
+        options.setAll(true);
+        return server.getApp(appId, options);
+    }
+
+    private ViewGroup empty() {
+        return (ViewGroup) view(com.belnevia.jslibrary.R.id.dynamicEmptyView);
+    }
+
+    private View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private float stars() {
+        return ((RatingBar) view(R.id.value_star)).getRating();
+    }
+
+    private int favIcon() {
+        return shadowOf(((ImageView) view(R.id.app_fav)).getDrawable()).getCreatedFromResId();
+    }
+
+    private void click(int id) {
+        view(id).performClick();
+    }
+
+    private void await(int id, String expected) throws Exception {
+        for (int i = 0; i < 200 && !expected.equals(text(id)); i++) {
+            idle();
+        }
+        assertEquals(expected, text(id));
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
