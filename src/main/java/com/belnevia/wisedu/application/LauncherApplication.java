@@ -1,6 +1,8 @@
 package com.belnevia.wisedu.application;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 
 import com.google.inject.Guice;
 import com.google.inject.Injector;
@@ -12,6 +14,8 @@ import java.util.List;
  * The launcher's application: creates the injector that activities and fragments inject from.
  */
 public class LauncherApplication extends Application {
+
+    private static final String SCAN_ACTION = "com.google.zxing.client.android.SCAN";
 
     private Injector injector;
     private final List<OnStatusChangedListener> statusListeners = new ArrayList<OnStatusChangedListener>();
@@ -59,5 +63,14 @@ public class LauncherApplication extends Application {
         for (OnStatusChangedListener listener : new ArrayList<OnStatusChangedListener>(statusListeners)) {
             listener.onHyBirdInstallStatusChanged();
         }
+    }
+
+    /**
+     * Opens the scanner app (the ZXing scan intent).
+     */
+    public static void startScanner(Context context) {
+        Intent intent = new Intent(SCAN_ACTION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -1,25 +1,45 @@
 package com.belnevia.wisedu.bean;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.belnevia.czqgzyjsxy.R;
 import com.belnevia.scc.android.sdk.client.Session;
+import com.belnevia.scc.api.internal.application.TEventType;
+import com.belnevia.scc.api.open.application.OApplicationService;
+import com.belnevia.scc.api.open.identity.OIdentityService;
+import com.belnevia.scc.api.open.identity.OUserSession;
 import com.belnevia.widget.poster.Poster;
 import com.belnevia.wisedu.activity.v5.cache.CacheManager;
 import com.belnevia.wisedu.provider.ApplicationInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
+import unnamed.AsyncCallable;
+import unnamed.AsyncExecutor;
+import unnamed.ErrorHandler;
 import unnamed.ShareController;
+import unnamed.ToastUtils;
 
 /**
  * The person using the app: signed in, or a guest when the session holds no token.
  */
 public class Visitor {
 
+    /** The settings (system properties) of the account that login signs in. */
+    public static final String LOGIN_ACCOUNT = "login.account";
+    public static final String LOGIN_PASSWORD = "login.password";
+
+    public static final String EXTRA_SIGNATURE = "signature";
+    public static final String EXTRA_TOKEN = "token";
+
     protected Context context;
     protected Session session;
     protected CacheManager cacheManager;
+    protected OApplicationService.AsyncIface applicationService;
+    protected OIdentityService.Iface identityService;
 
     public boolean isGuest() {
         return TextUtils.isEmpty(session.getToken());
@@ -39,5 +59,65 @@ public class Visitor {
      */
     public void share(ShareController share, String title, String body, String iconUrl, String url) {
         share.share(title, body + "\n" + url);
+    }
+
+    /**
+     * Lets the server count a use of the app with this open URL.
+     */
+    public void hitAppByUrl(String url) {
+        applicationService.addAppEventByUrl(url, TEventType.HIT, null);
+    }
+
+    /**
+     * True when the visitor is a guest, who is asked to sign in; the link then stops.
+     */
+    public boolean checkVisitor(Context context, String uri) {
+        if (isGuest()) {
+            ToastUtils.show(context, R.string.visitor_login_first);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * False only for the route keys in the unsupported_apps list.
+     */
+    public boolean isBaiduSupport(String host) {
+        return !Arrays.asList(context.getResources().getStringArray(R.array.unsupported_apps)).contains(host);
+    }
+
+    public void pickIntent(Context context, Intent intent) {
+        pickIntent(context, intent, session.getSignature());
+    }
+
+    /**
+     * Hands the app that the intent opens the signature and the session token.
+     */
+    public void pickIntent(Context context, Intent intent, String sign) {
+        intent.putExtra(EXTRA_SIGNATURE, sign);
+        intent.putExtra(EXTRA_TOKEN, session.getToken());
+    }
+
+    /**
+     * Signs in the account that the settings name and keeps the session it gets.
+     */
+    public void login(final Context context) {
+        AsyncExecutor.execute(new AsyncCallable<OUserSession>() {
+            @Override
+            public OUserSession call() throws Exception {
+                return identityService.login(System.getProperty(LOGIN_ACCOUNT), System.getProperty(LOGIN_PASSWORD));
+            }
+
+            @Override
+            public void onComplete(OUserSession userSession) {
+                session.setToken(userSession.getToken());
+                session.setSignature(userSession.getSignature());
+            }
+
+            @Override
+            public void onError(Exception e) {
+                ErrorHandler.handle(context, e);
+            }
+        });
     }
 }

@@ -3,6 +3,8 @@ package com.belnevia.wisedu.bean;
 import android.content.Context;
 
 import com.belnevia.scc.android.sdk.client.Session;
+import com.belnevia.scc.api.open.application.OApplicationService;
+import com.belnevia.scc.api.open.identity.OIdentityService;
 import com.belnevia.wisedu.application.LauncherApplication;
 
 import unnamed.HomeCacheManager;
@@ -30,5 +32,7 @@ public final class Visitor_
     private void init_() {
         session = ((LauncherApplication) context).getInjector().getInstance(Session.class);
         cacheManager = HomeCacheManager.getInstance(context);
+        applicationService = ((LauncherApplication) context).getInjector().getInstance(OApplicationService.AsyncIface.class);
+        identityService = ((LauncherApplication) context).getInjector().getInstance(OIdentityService.Iface.class);
     }
 }

@@ -19,6 +19,7 @@ import com.belnevia.wisedu.activity.app.AppDetailActivity;
 import com.belnevia.wisedu.activity.v5.cache.CacheManager;
 import com.belnevia.wisedu.application.LauncherApplication;
 import com.belnevia.wisedu.bean.Visitor;
+import com.belnevia.wisedu.provider.AppProvider;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -37,15 +38,13 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import unnamed.agx;
-import unnamed.ahp;
-import unnamed.ahr;
-import unnamed.ajp;
-import unnamed.ajz;
-import unnamed.akt;
-import unnamed.anv;
-import unnamed.aoc;
-import unnamed.aog;
+import unnamed.AppOpenHistory;
+import unnamed.AppUtils;
+import unnamed.CloudAppOpener;
+import unnamed.CloudServer;
+import unnamed.PageTracker;
+import unnamed.ToastUtils;
+import unnamed.TrackKeys;
 
 /**
  * Parses the bundled launcher config on construction and routes URIs to native activities, cloud
@@ -88,6 +87,7 @@ public class LauncherHandler extends DefaultHandler {
     public LauncherHandler() {
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             InputStream is = getClass().getResourceAsStream(LAUNCHER_PATH);
             parser.parse(is, this);
@@ -113,11 +113,11 @@ public class LauncherHandler extends DefaultHandler {
         return start(context, uri, null, params);
     }
 
-    public boolean start(Context context, String uri, ahr callback) {
+    public boolean start(Context context, String uri, LauncherCallback callback) {
         return start(context, uri != null ? Uri.parse(uri.trim()) : null, callback, null);
     }
 
-    public boolean start(Context context, Uri uri, ahr callback) {
+    public boolean start(Context context, Uri uri, LauncherCallback callback) {
         return start(context, uri, callback, null);
     }
 
@@ -126,7 +126,7 @@ public class LauncherHandler extends DefaultHandler {
      * make it return false. A non-numeric "id" in params throws before the try block and
      * propagates to the caller.
      */
-    public boolean start(Context context, Uri uri, ahr callback, Map<String, String> params) {
+    public boolean start(Context context, Uri uri, LauncherCallback callback, Map<String, String> params) {
         boolean ret = true;
 
         Log.i(TAG, "LauncherHandler uri = " + uri);
@@ -158,9 +158,9 @@ public class LauncherHandler extends DefaultHandler {
             // http、https、about: 和 javascript: 以外的地址
             if (!"http".equals(scheme) && !"https".equals(scheme) && !"about".equals(scheme) && !"javascript".equals(scheme)) {
                 visitor.hitAppByUrl(uriStr);
-                if (agx.t(context, uriStr)) {
+                if (AppUtils.isInstalled(context, uriStr)) {
                     checkSign(context, uriStr, appId, TYPE_PACKAGE);
-                    ajp.bR(context).y(context, uriStr);
+                    AppOpenHistory.record(context, uriStr);
                 } else if (uriStr.contains("Hybird/")) {
                     String jsUrl = Utility.getJsUrlFromopenUrl(context, uriStr);
                     Log.d(TAG, "jsURL: " + jsUrl);
@@ -170,7 +170,7 @@ public class LauncherHandler extends DefaultHandler {
                             title = params.get("name");
                         }
                         checkSign(context, uriStr, appId, TYPE_HYBIRD, title, jsUrl);
-                        ajp.bR(context).y(context, uriStr);
+                        AppOpenHistory.record(context, uriStr);
                     } else {
                         toAppDetail(context, uriStr, params);
                     }
@@ -179,10 +179,10 @@ public class LauncherHandler extends DefaultHandler {
                     String html = getAppH5(context, uri, params);
                     if (TextUtils.isEmpty(html)) {
                         // 非本地支持时交由回调处理，否则打开应用详情
-                        if (!agx.b(context, uri)) {
+                        if (!AppUtils.isOpenable(context, uriStr)) {
                             // 支持服务大厅回调
                             if (callback != null) {
-                                return callback.k(uri);
+                                return callback.shouldIntercept(uri);
                             } else {
                                 toAppDetail(context, uriStr, params);
                             }
@@ -191,13 +191,13 @@ public class LauncherHandler extends DefaultHandler {
                             // intent.
                             if (!TextUtils.isEmpty(scheme) && !"scc".equalsIgnoreCase(scheme)) {
                                 checkSign(context, uriStr, appId, TYPE_URI);
-                                ajp.bR(context).y(context, uriStr);
+                                AppOpenHistory.record(context, uriStr);
                             } else {
                                 // 2：登录，3：扫描
                                 if (UriMatch.match(uri) == 2) {
                                     visitor.login(context);
                                 } else if (UriMatch.match(uri) == 3) {
-                                    LauncherApplication.ck(context);
+                                    LauncherApplication.startScanner(context);
                                 } else {
                                     String authority = "";
                                     // The route key is the first path segment, not the URI
@@ -217,7 +217,7 @@ public class LauncherHandler extends DefaultHandler {
                                     String host = authority.toLowerCase().trim();
                                     Mapping mapping = launcherMapping.get(host);
                                     if (mapping == null) {
-                                        akt.h(context, R.string.url_not_find_please_update_app);
+                                        ToastUtils.show(context, R.string.url_not_find_please_update_app);
                                         Log.e(TAG, "no Mapping!");
                                         return ret;
                                     }
@@ -226,7 +226,7 @@ public class LauncherHandler extends DefaultHandler {
 
                                     if (TextUtils.isEmpty(classname)) {
                                         Log.i(TAG, "no classname");
-                                        if (callback == null || !callback.j(uri)) {
+                                        if (callback == null || !callback.shouldGoBack(uri)) {
                                             if (KEY_BACK.equals(host)) {
                                                 Log.i(TAG, "back!");
                                                 Runtime runtime = Runtime.getRuntime();
@@ -237,23 +237,23 @@ public class LauncherHandler extends DefaultHandler {
                                                 String keyCommand = "input keyevent 4";
                                                 pro = runtime.exec(keyCommand);
                                             } else if (KEY_LOCATION.equals(host)) {
-                                                // Expects two path segments holding integer
-                                                // coordinates scaled by 1e6, with longitude first
-                                                // and latitude second. For example,
+                                                // Expects two path segments after the route key
+                                                // holding integer coordinates scaled by 1e6, with
+                                                // longitude first and latitude second. For example,
                                                 // .../location/116397000/39909000 becomes
                                                 // "geo:39.909,116.397". Missing or non-numeric
                                                 // segments throw and are swallowed by the outer
                                                 // catch.
                                                 List<String> param = uri.getPathSegments();
                                                 String location = "geo:"
-                                                        + Long.parseLong(param.get(1)) / 1e6 + ","
-                                                        + Long.parseLong(param.get(0)) / 1e6;
+                                                        + Long.parseLong(param.get(2)) / 1e6 + ","
+                                                        + Long.parseLong(param.get(1)) / 1e6;
                                                 Uri geo = Uri.parse(location);
                                                 try {
                                                     Intent it = new Intent(Intent.ACTION_VIEW, geo);
                                                     context.startActivity(it);
                                                 } catch (ActivityNotFoundException e) {
-                                                    akt.h(context, R.string.url_not_find_map);
+                                                    ToastUtils.show(context, R.string.url_not_find_map);
                                                 }
                                             }
                                         }
@@ -263,11 +263,11 @@ public class LauncherHandler extends DefaultHandler {
                                                 visitor.checkVisitor(context, uri.toString())) {
                                             return true;
                                         }
-                                        ajz.k(context, host);
+                                        PageTracker.track(context, host);
 
                                         //如果是不支持的微应用，则弹提示框
                                         if (!visitor.isBaiduSupport(host)) {
-                                            akt.h(context, R.string.baidu_not_support);
+                                            ToastUtils.show(context, R.string.baidu_not_support);
                                             return true;
                                         }
 
@@ -275,8 +275,8 @@ public class LauncherHandler extends DefaultHandler {
                                             Log.i(TAG, "cloud service...");
 
                                             //智慧校园云应用
-                                            ahp.yS().c(context, mapping.getClassName(), uriStr, getAppNameByUri(context, uriStr, params));
-                                            ajp.bR(context).y(context, uriStr);
+                                            CloudAppOpener.open(context, mapping.getClassName(), uriStr, getAppNameByUri(context, uriStr, params));
+                                            AppOpenHistory.record(context, uriStr);
                                         } else {
                                             Intent intent = new Intent();
                                             // The class name from the config must name an activity
@@ -287,7 +287,7 @@ public class LauncherHandler extends DefaultHandler {
                                             intent.putExtra("NATIVE_APP_NAME", getAppNameByUri(context, uriStr, params));
                                             visitor.pickIntent(context, intent);
                                             context.startActivity(intent);
-                                            ajp.bR(context).y(context, uriStr);
+                                            AppOpenHistory.record(context, uriStr);
                                         }
                                     }
                                 }
@@ -302,12 +302,12 @@ public class LauncherHandler extends DefaultHandler {
                 // 有回调时交由回调处理，否则以云应用或内置浏览器打开
                 if (callback != null) {
                     Log.i(TAG, "LauncherHandler redict uri = " + uri);
-                    ret = callback.k(uri);
+                    ret = callback.shouldIntercept(uri);
                 } else {
-                    if (anv.cp(context).cN(uriStr)) {
+                    if (CloudServer.isCloudUrl(uriStr)) {
                         //智慧校园云应用h5地址
                         Log.i(TAG, "cloud h5 service...");
-                        ahp.yS().c(context, "", uriStr, getAppNameByUri(context, uriStr, params));
+                        CloudAppOpener.open(context, "", uriStr, getAppNameByUri(context, uriStr, params));
                     } else {
                         Log.i(TAG, "LauncherHandler new uri = " + uri);
                         //web上传递的uri，直接打开
@@ -430,7 +430,7 @@ public class LauncherHandler extends DefaultHandler {
             ContentResolver cr = context.getContentResolver();
             String url = " open_url = ?";
             // A null cursor throws here and is caught, so the result stays empty.
-            c = cr.query(aog.b.CONTENT_URI, null, url, new String[]{String.valueOf(uri)}, null);
+            c = cr.query(AppProvider.Apps.CONTENT_URI, null, url, new String[]{String.valueOf(uri)}, null);
             int colName = c.getColumnIndex("title");
 
             while (c.moveToNext()) {
@@ -456,12 +456,12 @@ public class LauncherHandler extends DefaultHandler {
             ContentResolver cr = context.getContentResolver();
             if (uri != null && !TextUtils.isEmpty(uri.toString())) {
                 String url = " open_url = ?";
-                c = cr.query(aog.b.CONTENT_URI, null, url, new String[]{uri.toString()}, null);
+                c = cr.query(AppProvider.Apps.CONTENT_URI, null, url, new String[]{uri.toString()}, null);
             } else if (params != null && !TextUtils.isEmpty(params.get("id").toString())) {
                 // The id is parsed as a long before being concatenated, so only a number reaches
                 // the selection string.
                 String appId = " app_id = " + Long.parseLong(params.get("id").toString());
-                c = cr.query(aog.b.CONTENT_URI, null, appId, null, null);
+                c = cr.query(AppProvider.Apps.CONTENT_URI, null, appId, null, null);
             }
             if (c != null) {
                 int colHtml = c.getColumnIndex("html");
@@ -522,10 +522,10 @@ public class LauncherHandler extends DefaultHandler {
                 WebBroswerActivity_.createBuilder(context).setWebUrl(openUri).setSignature(sign).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
                 break;
             case TYPE_PACKAGE:
-                Intent intent = agx.r(context, openUri);
+                Intent intent = AppUtils.getLaunchIntent(context, openUri);
                 visitor.pickIntent(context, intent, sign);
                 context.startActivity(intent);
-                ajz.k(context, aoc.cR(openUri));
+                PageTracker.track(context, TrackKeys.appKey(openUri));
                 break;
             case TYPE_URI:
                 Intent it = new Intent(Intent.ACTION_VIEW);
@@ -535,7 +535,7 @@ public class LauncherHandler extends DefaultHandler {
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 visitor.pickIntent(context, it, sign);
                 context.startActivity(it);
-                ajz.k(context, aoc.cR(openUri));
+                PageTracker.track(context, TrackKeys.appKey(openUri));
                 break;
             case TYPE_HYBIRD:
                 Intent intentWeb = new Intent(context, IndexActivity.class);
@@ -561,7 +561,7 @@ public class LauncherHandler extends DefaultHandler {
                     sb.append("path=" + cookie.getPath() + ";");
                     loginCookie[i] = sb.toString();
                 }
-                ajz.k(context, aoc.cQ(openUri));
+                PageTracker.track(context, TrackKeys.hybridKey(openUri));
                 ShareprefenceUtil.setServerLoginCookies(context, loginCookie);
                 context.startActivity(intentWeb);
                 break;
