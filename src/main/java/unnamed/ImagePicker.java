@@ -16,7 +16,7 @@ import java.io.OutputStream;
 
 /**
  * Picks an image with the camera or from the gallery, by intent, for an activity or a fragment.
- * The picked image reaches the host as a file path; decodeBitmap hands it back as a bitmap.
+ * The picked image reaches the host as a file:// URI; decodeBitmap hands it back as a bitmap.
  */
 public class ImagePicker {
 
@@ -72,7 +72,7 @@ public class ImagePicker {
       return;
     }
     if (requestCode == REQUEST_CAMERA && captureFile != null) {
-      host.onReturnImageUri(captureFile.getAbsolutePath());
+      host.onReturnImageUri(Uri.fromFile(captureFile).toString());
     } else if (requestCode == REQUEST_GALLERY && data != null && data.getData() != null) {
       File file = newImageFile();
       try {
@@ -89,16 +89,20 @@ public class ImagePicker {
         Logger.getInstance().d(e);
         return;
       }
-      host.onReturnImageUri(file.getAbsolutePath());
+      host.onReturnImageUri(Uri.fromFile(file).toString());
     }
   }
 
-  public void decodeBitmap(String path, ImageView imageView) {
+  /**
+   * @param uri the picked image's file:// URI or path
+   */
+  public void decodeBitmap(String uri, ImageView imageView) {
+    String path = Uri.parse(uri).getPath();
     Bitmap bitmap = BitmapFactory.decodeFile(path);
     if (imageView != null && bitmap != null) {
       imageView.setImageBitmap(bitmap);
     }
-    host.onReturnBitmap(path, imageView, bitmap, new File(path));
+    host.onReturnBitmap(uri, imageView, bitmap, new File(path));
   }
 
   private File newImageFile() {

@@ -44,6 +44,14 @@ import org.apache.http.Header;
 
 public class UserCenterFragment extends BaseFragment {
 
+    /**
+     * Told when the nickname has been edited; the host activity is told when it implements it.
+     */
+    public interface OnNicknameChangedListener {
+
+        void onNicknameChanged(String nickname);
+    }
+
     private ImageView photoView;
     private TextView nicknameText;
     private TextView nameText;
@@ -82,12 +90,16 @@ public class UserCenterFragment extends BaseFragment {
     private View contentView;
     private RelativeLayout topLayout;
     private Activity mActivity;
+    private OnNicknameChangedListener nicknameListener;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Kept for ThemeHelper and AccountHelper calls in initTitleBar and onMessageNotify.
         this.mActivity = activity;
+        if (activity instanceof OnNicknameChangedListener) {
+            nicknameListener = (OnNicknameChangedListener) activity;
+        }
     }
 
     /**
@@ -135,12 +147,12 @@ public class UserCenterFragment extends BaseFragment {
         // value uses the layout with a fixed-ratio top area.
         if (getArguments() != null && "transparent".equals(getArguments().getString("theme", null))) {
 
-            contentView = inflateView(com.belnevia.czqgzyjsxy.R.layout.activity_user_center_new);
+            contentView = inflateContentView(com.belnevia.czqgzyjsxy.R.layout.activity_user_center_new);
             loadWallpaper();
             wallpaperView.setAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
         } else {
 
-            contentView = inflateView(com.belnevia.czqgzyjsxy.R.layout.activity_user_center);
+            contentView = inflateContentView(com.belnevia.czqgzyjsxy.R.layout.activity_user_center);
             // The top area gets a height of 0.55625 times the screen width. A 1080 px wide screen
             // gives 600.75, which is cut to 600 px.
             setTopLayoutHeight(0.55625f, contentView);
