@@ -86,6 +86,7 @@ public class HomeFragment extends BaseFragment implements AppRecordHelper.Poster
   private BadgeView badgeView;
 
   private View badgeAnchorView;
+  private Workspace screenIndicator;
   private LayoutInflater mInflater;
 
   private ArrayList<ApplicationInfo> favorAppList = new ArrayList<ApplicationInfo>();

@@ -4,11 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.belnevia.czqgzyjsxy.R;
+import com.belnevia.wisedu.provider.ApplicationInfo;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.AppRecordHelper;
+import unnamed.IconCache;
 
 /**
  * The launcher's application: creates the injector that activities and fragments inject from.
@@ -72,5 +77,41 @@ public class LauncherApplication extends Application {
         Intent intent = new Intent(SCAN_ACTION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    private AppRecordHelper loader;
+    private IconCache iconCache;
+    private ApplicationInfo installAppPlaceholder;
+
+    /**
+     * Makes the callback the one the home loader binds to and returns the loader.
+     */
+    public AppRecordHelper setLoaderCallback(AppRecordHelper.PosterLoaderCallback callback) {
+        if (loader == null) {
+            loader = getInjector().getInstance(AppRecordHelper.class);
+        }
+        loader.setCallback(callback);
+        return loader;
+    }
+
+    public IconCache getIconCache() {
+        if (iconCache == null) {
+            iconCache = new IconCache(this);
+        }
+        return iconCache;
+    }
+
+    /**
+     * The fixed "install apps" item (appId -1) shown when the user has no apps.
+     */
+    public ApplicationInfo getInstallAppPlaceholder() {
+        if (installAppPlaceholder == null) {
+            installAppPlaceholder = new ApplicationInfo();
+            installAppPlaceholder.appId = -1;
+            installAppPlaceholder.title = getString(R.string.home_install_app);
+            installAppPlaceholder.category = "更多";
+            installAppPlaceholder.iconBitmap = getIconCache().getDefaultIcon();
+        }
+        return installAppPlaceholder;
     }
 }

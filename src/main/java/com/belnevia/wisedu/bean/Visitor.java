@@ -120,4 +120,20 @@ public class Visitor {
             }
         });
     }
+
+    /**
+     * The posters last saved with saveLocalPoster, or null when none were saved.
+     */
+    @SuppressWarnings("unchecked")
+    public ArrayList<Poster> getLocalPoster() {
+        return (ArrayList<Poster>) cacheManager.get(context, CacheManager.Cache.POSTERS, ArrayList.class);
+    }
+
+    /**
+     * The apps last saved with saveLocalApps, or null when none were saved.
+     */
+    @SuppressWarnings("unchecked")
+    public ArrayList<ApplicationInfo> getLocalApps() {
+        return (ArrayList<ApplicationInfo>) cacheManager.get(context, CacheManager.Cache.APPS, ArrayList.class);
+    }
 }
