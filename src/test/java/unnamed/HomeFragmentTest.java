@@ -58,6 +58,8 @@ public class HomeFragmentTest {
     }
   }
 
+  private static final String FAVOURITES = "Favourites|Timetable|Campus Bus";
+
   private Injector injector;
   private CampusServer server;
   private ActivityController<Host> controller;
@@ -88,7 +90,7 @@ public class HomeFragmentTest {
   }
 
   @Test
-  public void guestGetsCategoriesInServerOrderWithoutFavouritesOrUncategorisedApps() throws Exception {
+  public void guestGetsCategoriesInServerOrderWithoutFavouritesAndAPosterTapOpensItsLinkAndIsCounted() throws Exception {
     open("Study|Timetable|Library", "Campus life|Campus Card|Campus Bus");
     posters().getChildAt(0).performClick();
     idle();
@@ -106,7 +108,7 @@ public class HomeFragmentTest {
   }
 
   @Test
-  public void pullAndAppEventRefreshAndSettingsOpen() throws Exception {
+  public void pullAndAppEventRefreshAndTheSettingsButtonOpensSettings() throws Exception {
     signIn();
     open(FAVOURITES, "Study|Timetable|Library|Scores", "Campus life|Campus Card|Campus Bus|Repairs",
         "Services|Campus Map");
@@ -127,19 +129,17 @@ public class HomeFragmentTest {
     await("Favourites|Timetable", "Study|Timetable|Library|Scores",
         "Campus life|Campus Card|Campus Bus|Repairs");
 
-    ViewGroup root = (ViewGroup) ((ViewGroup) host().findViewById(1)).getChildAt(0);
+    ViewGroup root = (ViewGroup) host().findViewById(com.belnevia.jslibrary.R.id.dynamicEmptyView).getParent().getParent();
     ((TitleBar) root.getChildAt(0)).getRightView().performClick();
     Intent intent = shadowOf(host()).getNextStartedActivity();
     FragmentActivity settings = Robolectric.buildActivity(FragmentInstaniateActivity_.class, intent).setup().get();
     assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SettingFragment);
-    ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-    assertEquals("Settings", ((TextView) bar.getChildAt(1)).getText().toString());
+    ViewGroup content = (ViewGroup) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
+    assertEquals("Settings", ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(1)).getText().toString());
     settings.findViewById(R.id.setting_theme).performClick();
     intent = shadowOf(settings).getNextStartedActivity();
     assertEquals(ThemeSettingFragmentBinder.class.getName(), intent.getStringExtra("fragmentClassName"));
   }
-
-  private static final String FAVOURITES = "Favourites|Timetable|Campus Bus";
 
   private Host host() {
     return controller.get();
