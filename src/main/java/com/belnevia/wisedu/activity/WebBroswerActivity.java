@@ -174,7 +174,7 @@ public class WebBroswerActivity extends AbsActivity implements TitleBarCallback,
                 String strCookie = CookieManager.getInstance().getCookie(url);
                 myCookieStore  = new PersistentCookieStore(WebBroswerActivity.this);
                 if (!StringUtils.isEmpty(strCookie)) {
-                	String strDomain = url.split("//",2)[1].split("/",2)[0];
+                	String strDomain = Uri.parse(url).getHost();
                 	
                 	String[] cookies = strCookie.split(";");
                     for(int i=0; i < cookies.length ; i++){
