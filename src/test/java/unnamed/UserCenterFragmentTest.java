@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,9 @@ import com.belnevia.scc.api.open.identity.OIdentityService;
 import com.belnevia.scc.api.open.identity.OUser;
 import com.belnevia.scc.stub.CampusServer;
 import com.belnevia.scc.stub.FileServer;
+import com.belnevia.widget.titlebar.TitleBar;
+import com.belnevia.wisedu.activity.MainActivity;
+import com.belnevia.wisedu.activity.MainScreens;
 import com.belnevia.wisedu.activity.setting.UserInfoEditActivity;
 import com.belnevia.wisedu.application.LauncherApplication;
 import com.google.inject.Injector;
@@ -149,6 +153,16 @@ public class UserCenterFragmentTest {
     assertNotEquals(3001, avatar);
     assertArrayEquals(image, read(FileUrlBuilder.userAvatarUrl(avatar)));
     assertEquals("Avatar uploaded", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void inTheme0TheListButtonTogglesTheSlidingMenu() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    MainScreens.show(main, MainScreens.ME, false);
+    shadowOf(Looper.getMainLooper()).idle();
+    ViewGroup page = (ViewGroup) main.findViewById(R.id.top_layout).getParent().getParent();
+    ((TitleBar) page.getChildAt(0)).getLeftView().performClick();
+    assertEquals(View.VISIBLE, main.getSlidingMenu().getChildAt(1).getVisibility());
   }
 
   private void show(String account, boolean load) throws Exception {
