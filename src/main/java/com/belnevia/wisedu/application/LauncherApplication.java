@@ -102,11 +102,12 @@ public class LauncherApplication extends Application {
     }
 
     /**
-     * The fixed "install apps" item (appId -1) shown when the user has no apps.
+     * The fixed "install apps" item (id and appId -1) shown when the user has no apps.
      */
     public ApplicationInfo getInstallAppPlaceholder() {
         if (installAppPlaceholder == null) {
             installAppPlaceholder = new ApplicationInfo();
+            installAppPlaceholder.id = -1;
             installAppPlaceholder.appId = -1;
             installAppPlaceholder.title = getString(R.string.home_install_app);
             installAppPlaceholder.category = "更多";
