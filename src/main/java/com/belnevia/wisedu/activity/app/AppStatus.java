@@ -11,7 +11,7 @@ import com.belnevia.czqgzyjsxy.R;
 import com.belnevia.jslibrary.Utility;
 import com.belnevia.scc.api.internal.application.TApplication;
 import com.belnevia.wisedu.application.LauncherApplication;
-// import com.belnevia.wisedu.bean.launcher.LauncherHandler_; (once routing compiles it)
+import com.belnevia.wisedu.bean.launcher.LauncherHandler_;
 import com.google.inject.Inject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
@@ -114,7 +114,7 @@ public class AppStatus {
     /** Opens, installs or downloads the application as its status calls for; returns the new status. */
     public int action(Context context, TApplication app, int status) {
         if ((status & STATUS_INSTALLED) != 0) {
-            // LauncherHandler_.getInstance_(context).start(context, app.getOpenUrl()); (once routing compiles it)
+            LauncherHandler_.getInstance_(context).start(context, app.getOpenUrl());
         } else if ((status & STATUS_DOWNLOADED) != 0) {
             return install(context, app);
         } else if ((status & DOWNLOAD_IN_PROGRESS) == 0) {

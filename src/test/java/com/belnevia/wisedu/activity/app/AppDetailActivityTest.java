@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.belnevia.czqgzyjsxy.R;
+import com.belnevia.jslibrary.IndexActivity;
 import com.belnevia.scc.android.sdk.client.Session;
 import com.belnevia.scc.api.internal.application.TAppDataOptions;
 import com.belnevia.scc.api.internal.application.TApplication;
@@ -24,6 +25,7 @@ import com.belnevia.scc.stub.CampusServer;
 import com.belnevia.scc.stub.FileServer;
 import com.belnevia.wisedu.application.LauncherApplication;
 import com.belnevia.wisedu.bean.Visitor_;
+import com.belnevia.wisedu.bean.launcher.LauncherHandler_;
 import com.google.inject.Injector;
 
 import java.io.File;
@@ -54,10 +56,12 @@ public class AppDetailActivityTest {
         System.setProperty(FileUrlBuilder.FILE_SERVER_URL, FileServer.start());
         injector = ((LauncherApplication) RuntimeEnvironment.getApplication()).getInjector();
         server = injector.getInstance(CampusServer.class);
-        // the singleton would keep an earlier test's application
-        Field instance = Visitor_.class.getDeclaredField("instance_");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // the singletons would keep an earlier test's application
+        for (Class<?> c : new Class<?>[] {Visitor_.class, LauncherHandler_.class}) {
+            Field instance = c.getDeclaredField("instance_");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @Test
@@ -72,11 +76,11 @@ public class AppDetailActivityTest {
     @Test
     public void guestAndSignedInUser() throws Exception {
         open(2);
-        assertEquals(View.GONE, view(R.id.app_fav).getVisibility());
+        assertFalse(view(R.id.app_fav).isShown());
         assertFalse(view(R.id.app_value_state).isEnabled());
         signIn();
         open(2);
-        assertEquals(View.VISIBLE, view(R.id.app_fav).getVisibility());
+        assertTrue(view(R.id.app_fav).isShown());
         assertEquals(R.drawable.app_fav_icon_selected, favIcon());
         assertTrue(view(R.id.app_value_state).isEnabled());
         open(3);
@@ -94,7 +98,7 @@ public class AppDetailActivityTest {
         open(4);
         assertEquals(0f, stars(), 0f);
         click(R.id.app_value_state);
-        // Robolectric's showDialog asks only onCreateDialog(int)
+        // Robolectric's showDialog calls only onCreateDialog(int)
         assertEquals(Integer.valueOf(1), shadowOf(activity).getLastShownDialogId());
         View dialog = activity.onCreateDialog(1, null).getWindow().getDecorView();
         ((RatingBar) dialog.findViewById(R.id.value_star)).setRating(4);
@@ -139,8 +143,7 @@ public class AppDetailActivityTest {
         assertEquals("Downloading…", text(R.id.app_install));
         await(R.id.app_install, "Install");
         click(R.id.app_install);
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
         shadowOf(activity.getPackageManager()).addPackage("com.belnevia.campuscard");
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED).setData(Uri.parse("package:com.belnevia.campuscard")));
         await(R.id.app_install, "Open");
@@ -152,11 +155,13 @@ public class AppDetailActivityTest {
         assertEquals("Open", text(R.id.app_install));
         File js = new File(activity.getFilesDir(), "jsapp/timetable/index.html");
         assertTrue(js.isFile());
-        assertEquals(View.VISIBLE, view(R.id.app_remove_app).getVisibility());
+        click(R.id.app_install);
+        assertEquals(IndexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(view(R.id.app_remove_app).isShown());
         click(R.id.app_remove_app);
         await(R.id.app_install, "Install");
         assertFalse(js.getParentFile().exists());
-        assertEquals(View.GONE, view(R.id.app_remove_app).getVisibility());
+        assertFalse(view(R.id.app_remove_app).isShown());
         for (TUserApplication userApp : server.getUserApplications(null)) {
             assertTrue(userApp.getApp().getId() != 2);
         }
