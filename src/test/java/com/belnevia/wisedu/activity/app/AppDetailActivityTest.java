@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,7 +19,6 @@ import com.belnevia.czqgzyjsxy.R;
 import com.belnevia.jslibrary.IndexActivity;
 import com.belnevia.scc.android.sdk.client.Session;
 import com.belnevia.scc.api.internal.application.TAppDataOptions;
-import com.belnevia.scc.api.internal.application.TApplication;
 import com.belnevia.scc.api.internal.application.TFavorStatus;
 import com.belnevia.scc.api.internal.application.TUserApplication;
 import com.belnevia.scc.stub.CampusServer;
@@ -26,6 +26,7 @@ import com.belnevia.scc.stub.FileServer;
 import com.belnevia.wisedu.application.LauncherApplication;
 import com.belnevia.wisedu.bean.Visitor_;
 import com.belnevia.wisedu.bean.launcher.LauncherHandler_;
+import com.belnevia.wisedu.provider.AppProvider.Apps;
 import com.google.inject.Injector;
 
 import java.io.File;
@@ -49,13 +50,15 @@ public class AppDetailActivityTest {
     private Injector injector;
     private CampusServer server;
     private AppDetailActivity activity;
-    private AppEvent event;
+    private final TAppDataOptions all = new TAppDataOptions();
+    private int actions;
 
     @Before
     public void setUp() throws Exception {
         System.setProperty(FileUrlBuilder.FILE_SERVER_URL, FileServer.start());
         injector = ((LauncherApplication) RuntimeEnvironment.getApplication()).getInjector();
         server = injector.getInstance(CampusServer.class);
+        all.setAll(true);
         // the singletons would keep an earlier test's application
         for (Class<?> c : new Class<?>[] {Visitor_.class, LauncherHandler_.class}) {
             Field instance = c.getDeclaredField("instance_");
@@ -70,7 +73,7 @@ public class AppDetailActivityTest {
         assertEquals("Campus Card", text(R.id.app_name));
         assertEquals("Version:2.1.0", text(R.id.app_version));
         assertEquals(2, ((ViewGroup) view(R.id.app_detail_image)).getChildCount());
-        assertEquals(1, app(1).getStatInfo().getHitCount());
+        assertEquals(1, server.getApp(1, all).getStatInfo().getHitCount());
     }
 
     @Test
@@ -107,9 +110,8 @@ public class AppDetailActivityTest {
         await(R.id.app_value_state, "Rated");
         assertFalse(view(R.id.app_value_state).isEnabled());
         assertEquals(4f, stars(), 0f);
-        TApplication app = app(4);
-        assertEquals(40, app.getStatInfo().getRatingAvg());
-        assertTrue(app.getStatInfo().isRated());
+        assertEquals(40, server.getApp(4, all).getStatInfo().getRatingAvg());
+        assertTrue(server.getApp(4, all).getStatInfo().isRated());
     }
 
     @Test
@@ -120,18 +122,17 @@ public class AppDetailActivityTest {
         click(R.id.app_fav);
         idle();
         assertEquals(R.drawable.app_fav_icon_normal, favIcon());
-        assertEquals(1, event.getAction());
-        assertEquals(TFavorStatus.FREE, server.getUserApp(2, new TAppDataOptions()).getIsFavor());
-        event = null;
+        assertEquals(1, actions);
+        assertEquals(TFavorStatus.FREE, server.getUserApp(2, all).getIsFavor());
         click(R.id.app_fav);
         idle();
-        assertEquals(1, event.getAction());
-        assertEquals(TFavorStatus.FAVORED, server.getUserApp(2, new TAppDataOptions()).getIsFavor());
+        assertEquals(2, actions);
+        assertEquals(TFavorStatus.FAVORED, server.getUserApp(2, all).getIsFavor());
         EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(AppEvent appEvent) {
-        event = appEvent;
+        actions += appEvent.getAction();
     }
 
     @Test
@@ -158,10 +159,14 @@ public class AppDetailActivityTest {
         click(R.id.app_install);
         assertEquals(IndexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(view(R.id.app_remove_app).isShown());
+        ContentValues row = new ContentValues();
+        row.put(Apps.APP_ID, 2);
+        activity.getContentResolver().insert(Apps.CONTENT_URI, row);
         click(R.id.app_remove_app);
         await(R.id.app_install, "Install");
         assertFalse(js.getParentFile().exists());
         assertFalse(view(R.id.app_remove_app).isShown());
+        assertEquals(0, activity.getContentResolver().query(Apps.CONTENT_URI, null, null, null, null).getCount());
         for (TUserApplication userApp : server.getUserApplications(null)) {
             assertTrue(userApp.getApp().getId() != 2);
         }
@@ -179,8 +184,8 @@ public class AppDetailActivityTest {
     }
 
     private void open(long appId) throws Exception {
-        activity = Robolectric.buildActivity(AppDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                AppDetailActivity.class).putExtra(AppDetailActivity.EXTRA_APP_ID, appId)).setup().get();
+        activity = Robolectric.buildActivity(AppDetailActivity.class,
+                new Intent().putExtra(AppDetailActivity.EXTRA_APP_ID, appId)).setup().get();
         for (int i = 0; i < 200 && empty().getChildAt(0).isShown(); i++) {
             idle();
         }
@@ -189,12 +194,6 @@ public class AppDetailActivityTest {
 
     private void signIn() throws Exception {
         injector.getInstance(Session.class).setToken(server.login("20140101", "campus").getToken());
-    }
-
-    private TApplication app(long appId) throws Exception {
-        TAppDataOptions options = new TAppDataOptions();
-        options.setAll(true);
-        return server.getApp(appId, options);
     }
 
     private ViewGroup empty() {
@@ -228,7 +227,7 @@ public class AppDetailActivityTest {
         assertEquals(expected, text(id));
     }
 
-    private static void idle() throws InterruptedException {
+    private static void idle() throws Exception {
         for (int i = 0; i < 5; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
