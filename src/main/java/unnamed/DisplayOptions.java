@@ -23,12 +23,6 @@ public class DisplayOptions {
   private int emptyImage;
   private int failImage;
 
-  private DisplayOptions(Builder builder) {
-    loadingImage = builder.loadingImage;
-    emptyImage = builder.emptyImage;
-    failImage = builder.failImage;
-  }
-
   public static Builder builder() {
     return new Builder();
   }
@@ -47,34 +41,30 @@ public class DisplayOptions {
 
   public static class Builder {
 
-    private int loadingImage;
-    private int emptyImage;
-    private int failImage;
+    private final DisplayOptions options = new DisplayOptions();
 
-    public Builder setDefault(DisplayOptions options) {
-      loadingImage = options.loadingImage;
-      emptyImage = options.emptyImage;
-      failImage = options.failImage;
-      return this;
+    public Builder setDefault(DisplayOptions defaults) {
+      return setLoadingImage(defaults.loadingImage).setEmptyImage(defaults.emptyImage)
+          .setFailImage(defaults.failImage);
     }
 
     public Builder setLoadingImage(int resId) {
-      loadingImage = resId;
+      options.loadingImage = resId;
       return this;
     }
 
     public Builder setEmptyImage(int resId) {
-      emptyImage = resId;
+      options.emptyImage = resId;
       return this;
     }
 
     public Builder setFailImage(int resId) {
-      failImage = resId;
+      options.failImage = resId;
       return this;
     }
 
     public DisplayOptions build() {
-      return new DisplayOptions(this);
+      return options;
     }
   }
 }

@@ -8,19 +8,11 @@ public final class FileUrlBuilder {
 
   public static final String FILE_SERVER_URL = "file.server.url";
 
-  private FileUrlBuilder() {
-  }
-
-  /**
-   * Where a multipart POST of "file" stores a file; the answer is JSON with the file's id.
-   */
+  /** Where a multipart POST of "file" stores a file; the answer is JSON with the file's id. */
   public static String uploadUrl() {
     return System.getProperty(FILE_SERVER_URL) + "files";
   }
 
-  /**
-   * Where a stored file is read back by its id.
-   */
   public static String fileUrl(long fileId) {
     return uploadUrl() + "/" + fileId;
   }

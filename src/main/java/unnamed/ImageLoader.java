@@ -76,21 +76,11 @@ public class ImageLoader {
   }
 
   private Bitmap fetch(String url) {
-    InputStream in = null;
-    try {
-      in = new URL(url).openStream();
+    try (InputStream in = new URL(url).openStream()) {
       return BitmapFactory.decodeStream(in);
     } catch (Exception e) {
       Log.w(TAG, e);
       return null;
-    } finally {
-      if (in != null) {
-        try {
-          in.close();
-        } catch (Exception e) {
-          Log.w(TAG, e);
-        }
-      }
     }
   }
 }

@@ -5,9 +5,6 @@ package unnamed;
  */
 public final class ImageUrls {
 
-  private ImageUrls() {
-  }
-
   public static String getIconUrl(long iconFileId) {
     return FileUrlBuilder.fileUrl(iconFileId);
   }

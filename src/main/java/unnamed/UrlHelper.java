@@ -5,9 +5,6 @@ package unnamed;
  */
 public final class UrlHelper {
 
-  private UrlHelper() {
-  }
-
   public static String getImageUrl(long imageFileId) {
     return FileUrlBuilder.fileUrl(imageFileId);
   }

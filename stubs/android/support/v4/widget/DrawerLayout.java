@@ -43,12 +43,9 @@ public class DrawerLayout extends FrameLayout {
     }
 
     private View findDrawer(int gravity) {
-        int side = Gravity.getAbsoluteGravity(gravity, getLayoutDirection())
-                & Gravity.HORIZONTAL_GRAVITY_MASK;
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (sideOf(child) == side) {
-                return child;
+            if (sideOf(getChildAt(i)) == side(gravity)) {
+                return getChildAt(i);
             }
         }
         throw new IllegalArgumentException("No drawer view found with gravity " + gravity);
@@ -56,10 +53,10 @@ public class DrawerLayout extends FrameLayout {
 
     private int sideOf(View child) {
         int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
-        if (gravity == LayoutParams.UNSPECIFIED_GRAVITY) {
-            return 0;
-        }
-        return Gravity.getAbsoluteGravity(gravity, getLayoutDirection())
-                & Gravity.HORIZONTAL_GRAVITY_MASK;
+        return gravity == LayoutParams.UNSPECIFIED_GRAVITY ? 0 : side(gravity);
+    }
+
+    private int side(int gravity) {
+        return Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
     }
 }

@@ -102,33 +102,32 @@ public class ApplicationServiceStub implements OApplicationService.Iface, OAppli
     }
 
     @Override
-    public void listAppCategory(final TOSType osType, final Set<TStatus> statuses,
-            AsyncCallback<List<TAppCategory>> callback) {
+    public void listAppCategory(TOSType osType, Set<TStatus> statuses, AsyncCallback<List<TAppCategory>> callback) {
         new AsyncAnswer<List<TAppCategory>>() {
             @Override
             List<TAppCategory> compute() {
-                return server.getCategories(osType, statuses);
+                return server.getCategories();
             }
         }.deliver(callback);
     }
 
     @Override
-    public void addAppEvent(final long appId, final TEventType type, AsyncCallback<Void> callback) {
+    public void addAppEvent(final long appId, TEventType type, AsyncCallback<Void> callback) {
         new AsyncAnswer<Void>() {
             @Override
             Void compute() throws SccException {
-                server.addAppEvent(appId, type);
+                server.addAppEvent(appId);
                 return null;
             }
         }.deliver(callback);
     }
 
     @Override
-    public void addAppEventByUrl(final String openUrl, final TEventType type, AsyncCallback<Void> callback) {
+    public void addAppEventByUrl(final String openUrl, TEventType type, AsyncCallback<Void> callback) {
         new AsyncAnswer<Void>() {
             @Override
             Void compute() throws SccException {
-                server.addAppEventByUrl(openUrl, type);
+                server.addAppEventByUrl(openUrl);
                 return null;
             }
         }.deliver(callback);

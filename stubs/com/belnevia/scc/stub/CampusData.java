@@ -1,63 +1,42 @@
 // Stand-in for the campus server's database: the seed data of the in-memory campus server and
-// the file server, read with Gson from campus-data.json beside this class on the classpath.
+// the file server, read with Gson from campus-data.json beside this class on the classpath,
+// and then kept up to date by the campus server.
 package com.belnevia.scc.stub;
 
-import com.belnevia.scc.api.internal.application.TAppListType;
-import com.belnevia.scc.api.internal.application.TAppRunType;
-import com.belnevia.scc.api.internal.standard.TOSType;
+import com.belnevia.scc.api.internal.application.TAppCategory;
+import com.belnevia.scc.api.internal.application.TApplication;
 import com.belnevia.scc.api.open.identity.OUser;
-import com.belnevia.scc.api.type.TStatus;
+import com.belnevia.scc.api.open.poster.OPoster;
 import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
- * The seed: categories, applications, posters, users with their app lists and favourites,
- * ratings, and the files the file server starts with.
+ * The seed: categories, applications, posters, users with their app lists and favourites, and
+ * the files (named id.extension in files/) the file server starts with.
  */
 public class CampusData {
 
-    public static final String RESOURCE = "campus-data.json";
-
-    List<Category> categories;
+    List<TAppCategory> categories;
     List<App> apps;
-    List<Poster> posters;
+    List<OPoster> posters;
     List<User> users;
-    List<Rating> ratings;
-    List<SeedFile> files;
+    List<String> files;
 
-    static class Category {
-        long id;
-        String name;
-        TStatus status;
-    }
-
-    static class App {
-        long id;
-        String name;
-        long icon;
+    /** An application's record with what the server keeps beside it. */
+    static class App extends TApplication {
         Long categoryId;
-        TOSType osType;
-        TAppRunType runType;
-        TAppListType listType;
-        String openUrl;
-        String h5;
         Long installFile;
-        String version;
-        long size;
-        String description;
-        List<Long> screenShots;
-    }
-
-    static class Poster {
-        long id;
-        String title;
-        long image;
-        String uri;
+        /** user id to rating (stars times ten) */
+        Map<Long, Integer> ratings = new HashMap<Long, Integer>();
+        long hits;
     }
 
     static class User {
@@ -65,26 +44,15 @@ public class CampusData {
         String password;
         OUser profile;
         List<Long> apps;
-        List<Long> favourites;
+        Set<Long> favourites;
     }
 
-    static class Rating {
-        long appId;
-        long userId;
-        int value;
-    }
-
-    static class SeedFile {
-        long id;
-        String name;
-    }
-
-    public static CampusData load() {
-        try (Reader reader = new InputStreamReader(CampusData.class.getResourceAsStream(RESOURCE),
+    static CampusData load() {
+        try (Reader reader = new InputStreamReader(CampusData.class.getResourceAsStream("campus-data.json"),
                 StandardCharsets.UTF_8)) {
             return new Gson().fromJson(reader, CampusData.class);
         } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + RESOURCE, e);
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,13 +25,7 @@ import java.util.Map;
 public final class FileServer {
 
     private static final Map<Long, byte[]> files = new HashMap<Long, byte[]>();
-    private static final Map<Long, String> types = new HashMap<Long, String>();
-    private static long nextId;
     private static HttpServer server;
-    private static String baseUrl;
-
-    private FileServer() {
-    }
 
     /**
      * Starts the server on a free port unless it runs already, and returns its base URL
@@ -38,9 +33,9 @@ public final class FileServer {
      */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            for (CampusData.SeedFile file : CampusData.load().files) {
-                try (InputStream in = FileServer.class.getResourceAsStream("files/" + file.name)) {
-                    store(file.id, in.readAllBytes(), typeOf(file.name));
+            for (String name : CampusData.load().files) {
+                try (InputStream in = FileServer.class.getResourceAsStream("files/" + name)) {
+                    files.put(Long.valueOf(name.substring(0, name.indexOf('.'))), in.readAllBytes());
                 }
             }
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -60,39 +55,19 @@ public final class FileServer {
             } catch (InterruptedException e) {
                 throw new IOException(e);
             }
-            InetSocketAddress address = server.getAddress();
-            baseUrl = "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
         }
-        return baseUrl;
+        InetSocketAddress address = server.getAddress();
+        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
     }
 
-    private static synchronized void store(long id, byte[] bytes, String type) {
+    private static synchronized long storeNew(byte[] bytes) {
+        long id = Collections.max(files.keySet()) + 1;
         files.put(id, bytes);
-        types.put(id, type);
-        nextId = Math.max(nextId, id + 1);
-    }
-
-    private static synchronized long storeNew(byte[] bytes, String type) {
-        long id = nextId;
-        store(id, bytes, type);
         return id;
     }
 
-    private static synchronized byte[] read(long id) {
-        return files.get(id);
-    }
-
-    private static synchronized String readType(long id) {
-        return types.get(id);
-    }
-
-    private static String typeOf(String name) {
-        if (name.endsWith(".png")) {
-            return "image/png";
-        } else if (name.endsWith(".zip")) {
-            return "application/zip";
-        }
-        return "application/octet-stream";
+    private static synchronized byte[] read(String id) {
+        return files.get(Long.valueOf(id));
     }
 
     private static class FilesHandler implements HttpHandler {
@@ -100,92 +75,50 @@ public final class FileServer {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
             try {
+                byte[] answer;
                 if ("POST".equals(exchange.getRequestMethod())) {
-                    upload(exchange);
+                    String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+                    byte[] file = findPart(exchange.getRequestBody().readAllBytes(),
+                            contentType.substring(contentType.indexOf("boundary=") + 9), "file");
+                    answer = file == null ? null
+                            : ("{\"id\":" + storeNew(file) + "}").getBytes(StandardCharsets.UTF_8);
                 } else {
-                    download(exchange);
+                    String path = exchange.getRequestURI().getPath();
+                    answer = read(path.substring(path.lastIndexOf('/') + 1));
+                }
+                if (answer == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                    return;
+                }
+                exchange.sendResponseHeaders(200, answer.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(answer);
                 }
             } finally {
                 exchange.close();
             }
         }
-
-        private void upload(HttpExchange exchange) throws IOException {
-            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-            byte[] body = exchange.getRequestBody().readAllBytes();
-            Part file = contentType == null || !contentType.contains("boundary=") ? null
-                    : findPart(body, contentType.substring(contentType.indexOf("boundary=") + 9), "file");
-            if (file == null) {
-                exchange.sendResponseHeaders(400, -1);
-                return;
-            }
-            long id = storeNew(file.bytes, file.type);
-            byte[] answer = ("{\"id\":" + id + "}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            send(exchange, answer);
-        }
-
-        private void download(HttpExchange exchange) throws IOException {
-            String path = exchange.getRequestURI().getPath();
-            long id;
-            try {
-                id = Long.parseLong(path.substring(path.lastIndexOf('/') + 1));
-            } catch (NumberFormatException e) {
-                exchange.sendResponseHeaders(404, -1);
-                return;
-            }
-            byte[] bytes = read(id);
-            if (bytes == null) {
-                exchange.sendResponseHeaders(404, -1);
-                return;
-            }
-            exchange.getResponseHeaders().set("Content-Type", readType(id));
-            send(exchange, bytes);
-        }
-
-        private void send(HttpExchange exchange, byte[] bytes) throws IOException {
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        }
-    }
-
-    private static class Part {
-        byte[] bytes;
-        String type;
     }
 
     /**
-     * The part of a multipart/form-data body with the given name, or null.
+     * The content of the part of a multipart/form-data body with the given name, or null.
      */
-    private static Part findPart(byte[] body, String boundary, String name) {
+    private static byte[] findPart(byte[] body, String boundary, String name) {
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         byte[] headersEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, delimiter, 0);
         while (start >= 0) {
-            int headersStart = start + delimiter.length + 2;
+            int headersStart = start + delimiter.length;
             int contentStart = indexOf(body, headersEnd, headersStart);
-            if (contentStart < 0) {
-                return null;
-            }
-            int next = indexOf(body, delimiter, contentStart);
-            if (next < 0) {
+            int next = indexOf(body, delimiter, contentStart + 1);
+            if (contentStart < 0 || next < 0) {
                 return null;
             }
             String headers = new String(body, headersStart, contentStart - headersStart,
                     StandardCharsets.ISO_8859_1);
             if (headers.contains("name=\"" + name + "\"")) {
-                Part part = new Part();
                 // the content ends with the CRLF before the next delimiter
-                part.bytes = Arrays.copyOfRange(body, contentStart + headersEnd.length, next - 2);
-                part.type = "application/octet-stream";
-                for (String header : headers.split("\r\n")) {
-                    if (header.toLowerCase().startsWith("content-type:")) {
-                        part.type = header.substring("content-type:".length()).trim();
-                    }
-                }
-                return part;
+                return Arrays.copyOfRange(body, contentStart + headersEnd.length, next - 2);
             }
             start = next;
         }

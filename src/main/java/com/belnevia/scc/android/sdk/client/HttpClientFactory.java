@@ -10,9 +10,6 @@ public final class HttpClientFactory {
 
     private static SyncHttpClient syncHttpClient;
 
-    private HttpClientFactory() {
-    }
-
     public static synchronized SyncHttpClient getSyncHttpClient() {
         if (syncHttpClient == null) {
             syncHttpClient = new SyncHttpClient();

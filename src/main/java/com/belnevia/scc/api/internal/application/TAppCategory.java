@@ -1,7 +1,5 @@
 package com.belnevia.scc.api.internal.application;
 
-import com.belnevia.scc.api.type.TStatus;
-
 import java.io.Serializable;
 
 /**
@@ -13,29 +11,12 @@ public class TAppCategory implements Serializable {
 
     private long id;
     private String name;
-    private TStatus status;
 
     public long getId() {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public TStatus getStatus() {
-        return status;
-    }
-
-    public void setStatus(TStatus status) {
-        this.status = status;
     }
 }

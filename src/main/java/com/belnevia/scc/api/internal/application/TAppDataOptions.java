@@ -15,16 +15,8 @@ public class TAppDataOptions implements Serializable {
     private boolean stat;
     private boolean role;
 
-    public boolean isAll() {
-        return all;
-    }
-
     public void setAll(boolean all) {
         this.all = all;
-    }
-
-    public boolean isDetail() {
-        return detail;
     }
 
     public void setDetail(boolean detail) {
@@ -33,10 +25,6 @@ public class TAppDataOptions implements Serializable {
 
     public void setTime(boolean time) {
         this.time = time;
-    }
-
-    public boolean isStat() {
-        return stat;
     }
 
     public void setStat(boolean stat) {

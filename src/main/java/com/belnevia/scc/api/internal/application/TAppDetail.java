@@ -20,31 +20,15 @@ public class TAppDetail implements Serializable {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public long getSize() {
         return size;
-    }
-
-    public void setSize(long size) {
-        this.size = size;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public List<Long> getScreenShots() {
         return screenShots;
-    }
-
-    public void setScreenShots(List<Long> screenShots) {
-        this.screenShots = screenShots;
     }
 }

@@ -30,24 +30,12 @@ public class TApplication implements Serializable {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public long getIcon() {
         return icon;
-    }
-
-    public void setIcon(long icon) {
-        this.icon = icon;
     }
 
     public String getInstallUrl() {
@@ -62,40 +50,20 @@ public class TApplication implements Serializable {
         return openUrl;
     }
 
-    public void setOpenUrl(String openUrl) {
-        this.openUrl = openUrl;
-    }
-
     public String getH5() {
         return h5;
-    }
-
-    public void setH5(String h5) {
-        this.h5 = h5;
     }
 
     public TAppRunType getRunType() {
         return runType;
     }
 
-    public void setRunType(TAppRunType runType) {
-        this.runType = runType;
-    }
-
     public TOSType getOsType() {
         return osType;
     }
 
-    public void setOsType(TOSType osType) {
-        this.osType = osType;
-    }
-
     public TAppListType getListType() {
         return listType;
-    }
-
-    public void setListType(TAppListType listType) {
-        this.listType = listType;
     }
 
     public TAppCategory getCategory() {
@@ -116,9 +84,5 @@ public class TApplication implements Serializable {
 
     public TAppDetail getDetailInfo() {
         return detailInfo;
-    }
-
-    public void setDetailInfo(TAppDetail detailInfo) {
-        this.detailInfo = detailInfo;
     }
 }

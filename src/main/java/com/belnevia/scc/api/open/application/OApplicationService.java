@@ -19,9 +19,7 @@ import unnamed.AsyncCallback;
  */
 public class OApplicationService {
 
-    /**
-     * Blocking calls; run them off the main thread.
-     */
+    /** Blocking calls; run them off the main thread. */
     public interface Iface {
 
         TApplication getApp(long appId, TAppDataOptions options) throws Exception;
@@ -30,15 +28,10 @@ public class OApplicationService {
 
         TUserApplication getUserApp(long appId, TAppDataOptions options) throws Exception;
 
-        /**
-         * Rates applications: app id to stars times ten.
-         */
         void ratingApp(Map<Long, Integer> ratings) throws Exception;
     }
 
-    /**
-     * Calls whose result arrives on the main thread; a null callback is allowed.
-     */
+    /** Calls whose result arrives on the main thread; a null callback is allowed. */
     public interface AsyncIface {
 
         void addFavorApplications(Set<Long> appIds, AsyncCallback<Void> callback);
@@ -49,15 +42,8 @@ public class OApplicationService {
 
         void queryFavorApplications(TOSType osType, AsyncCallback<List<TUserApplication>> callback);
 
-        /**
-         * The user's applications for a platform; a guest gets the default ones.
-         */
         void queryUserApplications(TOSType osType, AsyncCallback<List<TUserApplication>> callback);
 
-        /**
-         * Categories in the server's order. A null platform means any platform, an empty status
-         * set any status.
-         */
         void listAppCategory(TOSType osType, Set<TStatus> statuses, AsyncCallback<List<TAppCategory>> callback);
 
         void addAppEvent(long appId, TEventType type, AsyncCallback<Void> callback);

@@ -7,25 +7,16 @@ import unnamed.AsyncCallback;
  */
 public class OIdentityService {
 
-    /**
-     * Blocking calls.
-     */
     public interface Iface {
 
         OUserSession login(String account, String password) throws Exception;
     }
 
-    /**
-     * Calls whose result arrives on the main thread; a null callback is allowed.
-     */
+    /** Calls whose result arrives on the main thread; a null callback is allowed. */
     public interface AsyncIface {
 
         void getCurrentUser(AsyncCallback<OUser> callback);
 
-        /**
-         * Saves the simple profile fields (avatar, nickname, department, specialty, hometown,
-         * birthday, gender, QQ, e-mail) of the signed-in user.
-         */
         void updateSimpleUser(OUser user, AsyncCallback<Void> callback);
     }
 }

@@ -11,7 +11,6 @@ public class OPoster implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private long id;
-    private String title;
     private long image;
     private String uri;
     private long viewCount;
@@ -20,32 +19,12 @@ public class OPoster implements Serializable {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public long getImage() {
         return image;
     }
 
-    public void setImage(long image) {
-        this.image = image;
-    }
-
     public String getUri() {
         return uri;
-    }
-
-    public void setUri(String uri) {
-        this.uri = uri;
     }
 
     public long getViewCount() {

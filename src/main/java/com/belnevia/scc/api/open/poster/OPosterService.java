@@ -9,9 +9,7 @@ import unnamed.AsyncCallback;
  */
 public class OPosterService {
 
-    /**
-     * Calls whose result arrives on the main thread; a null callback is allowed.
-     */
+    /** Calls whose result arrives on the main thread; a null callback is allowed. */
     public interface AsyncIface {
 
         void queryPosters(AsyncCallback<List<OPoster>> callback);
