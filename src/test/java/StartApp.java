@@ -1,8 +1,8 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,89 +21,67 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.FileUrlBuilder;
+import unnamed.ThemeHelper;
 
 /**
- * The start command (README "Start"): runs the app's entry under Robolectric and prints the
- * screen it opens, one visible view a line, with the campus and file server stand-ins of stubs/
- * answering. With -Duri=link the link goes to UriActivity_ instead.
- * Not a test: Surefire runs it only when named, mvn -q test -Dtest=StartApp.
+ * The start command (README "Start"), not a test: runs the entry, or UriActivity_ with -Duri,
+ * with the stand-ins of stubs/ and prints the screen it opens, one visible view a line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
-        System.setProperty(FileUrlBuilder.FILE_SERVER_URL, FileServer.start());
-        String uri = System.getProperty("uri");
-        Activity activity;
-        if (uri == null) {
-            activity = Robolectric.buildActivity(EntryActivity.class).setup().get();
-        } else {
-            activity = Robolectric.buildActivity(UriActivity_.class,
-                    new Intent(RuntimeEnvironment.getApplication(), UriActivity_.class).putExtra("uri", uri))
-                    .setup().get();
-        }
-        settle();
-        // A screen that finishes at once (the entry, UriActivity_) hands on to the one it started.
-        while (activity.isFinishing()) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next == null) {
-                System.out.println("No screen opened. Toast: " + ShadowToast.getTextOfLatestToast());
-                return;
-            }
-            if (next.getComponent() == null) {
-                System.out.println("Handed to another app: " + next);
-                return;
-            }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> screenClass =
-                    (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(screenClass, next).setup().get();
-            settle();
-        }
-        System.out.println(activity.getClass().getName());
-        print(activity.findViewById(android.R.id.content), "  ");
+  @Test
+  public void start() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    System.setProperty(FileUrlBuilder.FILE_SERVER_URL, FileServer.start());
+    // Each run starts with empty preferences: -Dtheme=N stands for a theme chosen before.
+    if (System.getProperty("theme") != null) {
+      ThemeHelper.saveTheme(app, Integer.parseInt(System.getProperty("theme")));
     }
+    String uri = System.getProperty("uri");
+    Intent intent = uri == null ? new Intent(app, EntryActivity.class)
+        : new Intent(app, UriActivity_.class).putExtra("uri", uri);
+    Activity activity = null;
+    // The entry and UriActivity_ finish at once: follow to the screen they start.
+    while (activity == null || activity.isFinishing()) {
+      if (activity != null) {
+        intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+          System.out.println("No screen: " + intent + ", toast " + ShadowToast.getTextOfLatestToast());
+          return;
+        }
+      }
+      activity = Robolectric.buildActivity(
+          Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+      settle();
+    }
+    System.out.println(activity.getClass().getName());
+    print(activity.findViewById(android.R.id.content), "  ");
+  }
 
-    /** Runs the main looper until the background work has answered and nothing is left to run. */
-    private static void settle() throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        int quiet = 0;
-        for (int i = 0; i < 200 && quiet < 10; i++) {
-            if (looper.isIdle()) {
-                quiet++;
-                Thread.sleep(50);
-            } else {
-                quiet = 0;
-                looper.idle();
-            }
-        }
+  private static void settle() throws InterruptedException {
+    ShadowLooper looper = shadowOf(Looper.getMainLooper());
+    for (int i = 0, quiet = 0; i < 200 && quiet < 10; i++) {
+      quiet = looper.isIdle() ? quiet + 1 : 0;
+      looper.idle();
+      Thread.sleep(50);
     }
+  }
 
-    private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
-            try {
-                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (Resources.NotFoundException e) {
-                line.append(" #").append(view.getId());
-            }
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            line.append(" \"").append(((TextView) view).getText()).append('"');
-        }
-        System.out.println(line);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent + "  ");
-            }
-        }
+  private static void print(View view, String indent) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
     }
+    String line = indent + view.getClass().getSimpleName();
+    if (view.getId() > 0xFFFFFF) {
+      line += " #" + view.getResources().getResourceEntryName(view.getId());
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      line += " \"" + ((TextView) view).getText() + "\"";
+    }
+    System.out.println(line);
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      print(((ViewGroup) view).getChildAt(i), indent + "  ");
+    }
+  }
 }

@@ -32,9 +32,11 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
         menuTabHost = (TabHost) findViewById(R.id.menu_tabs);
         nicknameView = (TextView) findViewById(R.id.menu_nickname);
         menuTabHost.setOnTabChangeListener(this);
+        menuTabHost.addTab(MainScreens.HOME, getString(R.string.theme_red_tab_home));
         menuTabHost.addTab(MainScreens.ME, getString(R.string.theme_red_tab_me));
         menuTabHost.addTab(MainScreens.THEME, getString(R.string.theme_red_tab_theme));
-        showScreen(MainScreens.THEME);
+        menuTabHost.addTab(MainScreens.SETTING, getString(R.string.theme_red_tab_setting));
+        showScreen(MainScreens.HOME);
         if (!AccountHelper.getInstance(this).isGuest()) {
             getData();
         }

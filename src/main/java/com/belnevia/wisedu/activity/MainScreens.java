@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentManager;
 
 import com.belnevia.czqgzyjsxy.R;
 
+import unnamed.HomeFragmentBinder;
+import unnamed.SettingFragment;
 import unnamed.ThemeSettingFragmentBinder;
 import unnamed.UserCenterFragment;
 
@@ -38,7 +40,9 @@ public final class MainScreens {
     }
 
     private static Fragment create(String tag, boolean transparent) {
-        if (ME.equals(tag)) {
+        if (HOME.equals(tag)) {
+            return new HomeFragmentBinder();
+        } else if (ME.equals(tag)) {
             UserCenterFragment fragment = new UserCenterFragment();
             if (transparent) {
                 Bundle args = new Bundle();
@@ -46,8 +50,10 @@ public final class MainScreens {
                 fragment.setArguments(args);
             }
             return fragment;
-        } else {
+        } else if (THEME.equals(tag)) {
             return new ThemeSettingFragmentBinder();
+        } else {
+            return new SettingFragment();
         }
     }
 }

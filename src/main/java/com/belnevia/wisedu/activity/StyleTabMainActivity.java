@@ -19,9 +19,11 @@ public class StyleTabMainActivity extends FragmentActivity implements TabHost.On
         setContentView(R.layout.activity_main_tab);
         tabHost = (TabHost) findViewById(R.id.main_tabs);
         tabHost.setOnTabChangeListener(this);
+        tabHost.addTab(MainScreens.HOME, getString(R.string.theme_red_tab_home));
         tabHost.addTab(MainScreens.ME, getString(R.string.theme_red_tab_me));
         tabHost.addTab(MainScreens.THEME, getString(R.string.theme_red_tab_theme));
-        onTabChanged(MainScreens.THEME);
+        tabHost.addTab(MainScreens.SETTING, getString(R.string.theme_red_tab_setting));
+        onTabChanged(MainScreens.HOME);
     }
 
     /**

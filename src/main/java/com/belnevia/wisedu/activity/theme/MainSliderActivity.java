@@ -45,16 +45,19 @@ public class MainSliderActivity extends FragmentActivity
 
     void afterViews() {
         slideTabHost.setOnTabChangeListener(this);
+        slideTabHost.addTab(MainScreens.HOME, homeTabText);
         slideTabHost.addTab(MainScreens.ME, meTabText);
         slideTabHost.addTab(MainScreens.THEME, themeTabText);
+        slideTabHost.addTab(MainScreens.SETTING, settingTabText);
         bottomTabHost.setOnTabChangeListener(this);
+        bottomTabHost.addTab(MainScreens.HOME, homeTabText);
         bottomTabHost.addTab(MainScreens.ME, meTabText);
         try {
             versionNameView.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        showTab(currentTab == null ? MainScreens.THEME : currentTab);
+        showTab(currentTab == null ? MainScreens.HOME : currentTab);
         if (uri != null) {
             launcherHandler.start(this, uri);
         }
