@@ -24,16 +24,11 @@ public class AccountHelper {
     this.visitor = visitor;
   }
 
-  /**
-   * The application's one AccountHelper.
-   */
   public static AccountHelper getInstance(Context context) {
     return ((LauncherApplication) context.getApplicationContext()).getInjector().getInstance(AccountHelper.class);
   }
 
-  /**
-   * Loads the signed-in user; the callback runs on the main thread.
-   */
+  /** The callback runs on the main thread. */
   public void getAsyncUser(AsyncCallback<OUser> callback) {
     identityService.getCurrentUser(callback);
   }

@@ -9,9 +9,6 @@ public final class AppOpenHistory {
 
   private static final String PREFS_NAME = "app_open_history";
 
-  private AppOpenHistory() {
-  }
-
   public static void record(Context context, String openUrl) {
     context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
         .putLong(openUrl, System.currentTimeMillis())

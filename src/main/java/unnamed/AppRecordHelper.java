@@ -34,9 +34,7 @@ import java.util.concurrent.Executors;
  */
 public class AppRecordHelper {
 
-  /**
-   * Told on the main thread, in this order, what a load found.
-   */
+  /** Told on the main thread, in this order, what a load found. */
   public interface PosterLoaderCallback {
 
     void onStartBinding();
@@ -77,10 +75,7 @@ public class AppRecordHelper {
     }
   }
 
-  /**
-   * Loads from the server when network is true, storing the apps in the app provider, else from
-   * the local copies; loads run one after another in the order they were started.
-   */
+  /** From the server (kept in the app provider) or the local copies; one load at a time. */
   public void startLoader(final LauncherApplication app, boolean isLaunching, final boolean network) {
     loaderThread.execute(new Runnable() {
       @Override
@@ -150,9 +145,6 @@ public class AppRecordHelper {
     return ai;
   }
 
-  /**
-   * Replaces the app provider's records with the given apps.
-   */
   private void storeRecords(Context context, ArrayList<ApplicationInfo> apps) {
     ContentResolver resolver = context.getContentResolver();
     resolver.delete(AppProvider.Apps.CONTENT_URI, null, null);
@@ -181,10 +173,6 @@ public class AppRecordHelper {
     });
   }
 
-  /**
-   * Deletes the app's local record: its row in the app provider and its entry in the visitor's
-   * local copy of the apps.
-   */
   public static void removeRecord(Context context, long appId) {
     context.getContentResolver().delete(AppProvider.Apps.CONTENT_URI, AppProvider.Apps.APP_ID + " = ?",
         new String[] {String.valueOf(appId)});
@@ -201,9 +189,7 @@ public class AppRecordHelper {
     }
   }
 
-  /**
-   * A server answer that arrives on the main thread, waited for on the loader's thread.
-   */
+  /** A server answer that arrives on the main thread, waited for on the loader's thread. */
   private static class Answer<T> implements AsyncCallback<T> {
 
     private final CountDownLatch latch = new CountDownLatch(1);

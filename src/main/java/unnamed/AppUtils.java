@@ -18,12 +18,6 @@ public final class AppUtils {
 
   private static final String PACKAGE_SCHEME = "package";
 
-  private AppUtils() {
-  }
-
-  /**
-   * Whether the open URL is a package URI of an app installed on this device.
-   */
   public static boolean isInstalled(Context context, String openUrl) {
     String packageName = getPackageName(openUrl);
     if (packageName == null) {
@@ -37,10 +31,6 @@ public final class AppUtils {
     }
   }
 
-  /**
-   * Whether this device opens the link: a scc link whose route key the launcher config names, or a
-   * link of another scheme that an installed activity takes.
-   */
   public static boolean isOpenable(Context context, String openUrl) {
     Uri uri = Uri.parse(openUrl);
     if (UriMatch.SCHEME.equalsIgnoreCase(uri.getScheme())) {
@@ -50,24 +40,16 @@ public final class AppUtils {
     return new Intent(Intent.ACTION_VIEW, uri).resolveActivity(context.getPackageManager()) != null;
   }
 
-  /**
-   * The intent that starts the app of a package URI.
-   */
   public static Intent getLaunchIntent(Context context, String openUrl) {
     return context.getPackageManager().getLaunchIntentForPackage(getPackageName(openUrl));
   }
 
-  /**
-   * The package that a package URI names, or null for another link.
-   */
+  /** The package that a package URI names, or null for another link. */
   public static String getPackageName(String openUrl) {
     if (TextUtils.isEmpty(openUrl)) {
       return null;
     }
     Uri uri = Uri.parse(openUrl);
-    if (!PACKAGE_SCHEME.equals(uri.getScheme())) {
-      return null;
-    }
-    return uri.getSchemeSpecificPart();
+    return PACKAGE_SCHEME.equals(uri.getScheme()) ? uri.getSchemeSpecificPart() : null;
   }
 }

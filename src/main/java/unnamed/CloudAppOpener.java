@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.belnevia.wisedu.activity.WebBroswerActivity_;
 
@@ -12,11 +11,6 @@ import com.belnevia.wisedu.activity.WebBroswerActivity_;
  * requests.
  */
 public final class CloudAppOpener {
-
-  private static final String TAG = "CloudAppOpener";
-
-  private CloudAppOpener() {
-  }
 
   /**
    * @param appPath the app's path on the cloud server, or empty to open url itself
@@ -30,7 +24,6 @@ public final class CloudAppOpener {
           .encodedQuery(Uri.parse(url).getEncodedQuery())
           .build().toString();
     }
-    Log.i(TAG, "open " + appName + ": " + page);
     WebBroswerActivity_.createBuilder(context).setWebUrl(page).start();
   }
 }

@@ -10,16 +10,10 @@ public final class CloudServer {
 
   public static final String CLOUD_SERVER_URL = "cloud.server.url";
 
-  private CloudServer() {
-  }
-
   public static String getUrl() {
     return System.getProperty(CLOUD_SERVER_URL);
   }
 
-  /**
-   * Whether the URL is an address on the cloud server.
-   */
   public static boolean isCloudUrl(String url) {
     String cloudUrl = getUrl();
     return !TextUtils.isEmpty(cloudUrl) && url.startsWith(cloudUrl);

@@ -9,20 +9,13 @@ public final class TrackKeys {
 
   private static final String HYBRID_PATH = "Hybird/";
 
-  private TrackKeys() {
-  }
-
-  /**
-   * The package of a package URI; the scheme of another link.
-   */
+  /** The package of a package URI; the scheme of another link. */
   public static String appKey(String openUri) {
     String packageName = AppUtils.getPackageName(openUri);
     return packageName != null ? packageName : Uri.parse(openUri).getScheme();
   }
 
-  /**
-   * The name of a hybrid app: the path segment after "Hybird/" in its open URL.
-   */
+  /** The name of a hybrid app: the path segment after "Hybird/" in its open URL. */
   public static String hybridKey(String openUri) {
     String name = openUri.substring(openUri.indexOf(HYBRID_PATH) + HYBRID_PATH.length());
     int end = name.indexOf('/');

@@ -53,24 +53,16 @@ public class Visitor {
         cacheManager.put(context, CacheManager.Cache.APPS, apps);
     }
 
-    /**
-     * Offers a page in the share sheet: the title as subject, the body and the link as text. A
-     * text share carries no icon.
-     */
+    /** A text share: no icon. */
     public void share(ShareController share, String title, String body, String iconUrl, String url) {
         share.share(title, body + "\n" + url);
     }
 
-    /**
-     * Lets the server count a use of the app with this open URL.
-     */
     public void hitAppByUrl(String url) {
         applicationService.addAppEventByUrl(url, TEventType.HIT, null);
     }
 
-    /**
-     * True when the visitor is a guest, who is asked to sign in; the link then stops.
-     */
+    /** True when the visitor is a guest, who is asked to sign in; the link then stops. */
     public boolean checkVisitor(Context context, String uri) {
         if (isGuest()) {
             ToastUtils.show(context, R.string.visitor_login_first);
@@ -79,9 +71,6 @@ public class Visitor {
         return false;
     }
 
-    /**
-     * False only for the route keys in the unsupported_apps list.
-     */
     public boolean isBaiduSupport(String host) {
         return !Arrays.asList(context.getResources().getStringArray(R.array.unsupported_apps)).contains(host);
     }
@@ -90,17 +79,12 @@ public class Visitor {
         pickIntent(context, intent, session.getSignature());
     }
 
-    /**
-     * Hands the app that the intent opens the signature and the session token.
-     */
     public void pickIntent(Context context, Intent intent, String sign) {
         intent.putExtra(EXTRA_SIGNATURE, sign);
         intent.putExtra(EXTRA_TOKEN, session.getToken());
     }
 
-    /**
-     * Signs in the account that the settings name and keeps the session it gets.
-     */
+    /** Signs in the account that the settings name. */
     public void login(final Context context) {
         AsyncExecutor.execute(new AsyncCallable<OUserSession>() {
             @Override
@@ -121,17 +105,12 @@ public class Visitor {
         });
     }
 
-    /**
-     * The posters last saved with saveLocalPoster, or null when none were saved.
-     */
+    /** Null when none were saved; so is getLocalApps. */
     @SuppressWarnings("unchecked")
     public ArrayList<Poster> getLocalPoster() {
         return (ArrayList<Poster>) cacheManager.get(context, CacheManager.Cache.POSTERS, ArrayList.class);
     }
 
-    /**
-     * The apps last saved with saveLocalApps, or null when none were saved.
-     */
     @SuppressWarnings("unchecked")
     public ArrayList<ApplicationInfo> getLocalApps() {
         return (ArrayList<ApplicationInfo>) cacheManager.get(context, CacheManager.Cache.APPS, ArrayList.class);

@@ -18,9 +18,6 @@ public final class Visitor_
         this.context = context;
     }
 
-    /**
-     * A lazily created singleton holding the application context.
-     */
     public static Visitor_ getInstance_(final Context context) {
         if (instance_ == null) {
             instance_ = new Visitor_(context.getApplicationContext());

@@ -15,9 +15,6 @@ public class AppProvider extends ContentProvider {
 
     public static final String AUTHORITY = "com.belnevia.czqgzyjsxy.apps";
 
-    /**
-     * The apps table.
-     */
     public static final class Apps {
 
         public static final String TABLE = "apps";
@@ -28,9 +25,6 @@ public class AppProvider extends ContentProvider {
         public static final String OPEN_URL = "open_url";
         /** The app's H5 address. */
         public static final String HTML = "html";
-
-        private Apps() {
-        }
     }
 
     private static final String DATABASE = "apps.db";

@@ -34,16 +34,12 @@ import java.util.zip.ZipInputStream;
 import unnamed.AppUtils;
 
 /**
- * The install status of an application, as bits: 0x2 download waiting and 0x4 downloading (0xe: a
- * download in progress), 0x10 downloaded, 0x20 installed, 0 none of these. An application is
- * installed when its package is (AppUtils), when its hybrid JS page is on disk, or when it has
- * nothing to install. A download of an install URL lands in the app's files folder; installing it
- * hands a package to the system installer or unpacks a hybrid's JS page. Download and install
- * changes are told to the application's status listeners.
+ * The install status of an application, as bits. It is installed when its package is, when its
+ * hybrid JS page is on disk, or when it has nothing to install. Download and install changes are
+ * told to the application's status listeners.
  */
 public class AppStatus {
 
-    public static final int STATUS_NONE = 0;
     public static final int STATUS_WAITING = 0x2;
     public static final int STATUS_DOWNLOADING = 0x4;
     public static final int STATUS_DOWNLOADED = 0x10;
@@ -78,7 +74,7 @@ public class AppStatus {
                 : TextUtils.isEmpty(app.getInstallUrl()) || AppUtils.isInstalled(context, app.getOpenUrl())) {
             return STATUS_INSTALLED;
         }
-        return converDownloadStatus(app.getInstallUrl(), STATUS_NONE);
+        return converDownloadStatus(app.getInstallUrl(), 0);
     }
 
     /** The status of the download of installUrl, or defaultStatus when there is none. */

@@ -26,7 +26,6 @@ public class UserInfoEditActivity extends AbsActivity {
     private OIdentityService.AsyncIface identityService;
     private OUser user;
     private int whichItem;
-    private EditText valueEdit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +33,7 @@ public class UserInfoEditActivity extends AbsActivity {
         user = (OUser) getIntent().getSerializableExtra("user");
         whichItem = getIntent().getIntExtra("whichItem", 0);
         setContentView(R.layout.activity_user_info_edit);
-        valueEdit = (EditText) findViewById(R.id.user_info_edit_value);
+        final EditText valueEdit = (EditText) findViewById(R.id.user_info_edit_value);
         valueEdit.setText(getIntent().getStringExtra("oldValue"));
         findViewById(R.id.user_info_edit_save).setOnClickListener(new View.OnClickListener() {
             @Override

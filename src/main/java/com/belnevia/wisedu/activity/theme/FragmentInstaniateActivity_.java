@@ -1,10 +1,7 @@
 package com.belnevia.wisedu.activity.theme;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.belnevia.czqgzyjsxy.R;
 
@@ -39,18 +36,6 @@ public final class FragmentInstaniateActivity_
         injector.notifyViewChanged(this);
     }
 
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
-        injector.notifyViewChanged(this);
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        injector.notifyViewChanged(this);
-    }
-
     public static IntentBuilder_ intent(Context context) {
         return new IntentBuilder_(context);
     }
@@ -63,19 +48,9 @@ public final class FragmentInstaniateActivity_
     private void readIntentExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_ != null) {
-            if (extras_.containsKey("fragmentClassName")) {
-                fragmentClassName = extras_.getString("fragmentClassName");
-            }
-            if (extras_.containsKey("title")) {
-                title = extras_.getString("title");
-            }
+            fragmentClassName = extras_.getString("fragmentClassName");
+            title = extras_.getString("title");
         }
-    }
-
-    @Override
-    public void setIntent(Intent newIntent) {
-        super.setIntent(newIntent);
-        readIntentExtras();
     }
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {

@@ -20,10 +20,7 @@ public class Mapping {
         this.key = key;
     }
 
-    /**
-     * The activity to open; for a cloud app, its path on the cloud server. Empty for the items
-     * that LauncherHandler handles itself (back, location).
-     */
+    /** The activity to open; for a cloud app, its path on the cloud server. */
     public String getClassName() {
         return className;
     }
@@ -36,9 +33,7 @@ public class Mapping {
         this.label = label;
     }
 
-    /**
-     * Whether a guest must sign in first.
-     */
+    /** Whether a guest must sign in first. */
     public boolean isAuth() {
         return auth;
     }
