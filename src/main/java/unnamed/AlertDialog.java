@@ -5,18 +5,20 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.belnevia.czqgzyjsxy.R;
 
 /**
- * A confirm dialog with a title, a message and two buttons, made by its AlertDialogBuilder.
+ * The app's dialog on a layout of its own, without the window title. Its AlertDialogBuilder makes
+ * a confirm dialog with a title, a message and two buttons.
  */
 public class AlertDialog extends Dialog {
 
-  public AlertDialog(Context context) {
+  public AlertDialog(Context context, int layout) {
     super(context);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    setContentView(layout);
   }
 
   public static class AlertDialogBuilder {
@@ -68,28 +70,31 @@ public class AlertDialog extends Dialog {
     }
 
     public AlertDialog create() {
-      final AlertDialog dialog = new AlertDialog(context);
-      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-      dialog.setContentView(R.layout.dialog_alert);
-      ((TextView) dialog.findViewById(R.id.alert_dialog_title)).setText(title);
+      AlertDialog dialog = create(R.layout.dialog_alert, R.id.alert_dialog_positive);
       ((TextView) dialog.findViewById(R.id.alert_dialog_message)).setText(message);
-      Button positiveButton = (Button) dialog.findViewById(R.id.alert_dialog_positive);
-      positiveButton.setText(positiveButtonText);
-      positiveButton.setOnClickListener(new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-          positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-        }
-      });
-      Button negativeButton = (Button) dialog.findViewById(R.id.alert_dialog_negative);
-      negativeButton.setText(negativeButtonText);
-      negativeButton.setOnClickListener(new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-          negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-        }
-      });
+      bind(dialog, R.id.alert_dialog_negative, negativeButtonText, negativeButtonClickListener,
+          DialogInterface.BUTTON_NEGATIVE);
       return dialog;
+    }
+
+    /** A dialog on the layout with the title and the positive button set. */
+    AlertDialog create(int layout, int positiveButton) {
+      AlertDialog dialog = new AlertDialog(context, layout);
+      ((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
+      bind(dialog, positiveButton, positiveButtonText, positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
+      return dialog;
+    }
+
+    private static void bind(final Dialog dialog, int button, String text,
+        final DialogInterface.OnClickListener listener, final int which) {
+      TextView view = (TextView) dialog.findViewById(button);
+      view.setText(text);
+      view.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          listener.onClick(dialog, which);
+        }
+      });
     }
   }
 }

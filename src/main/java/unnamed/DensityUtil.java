@@ -7,11 +7,7 @@ import android.content.Context;
  */
 public final class DensityUtil {
 
-  private DensityUtil() {
-  }
-
   public static int dip2px(Context context, float dipValue) {
-    float scale = context.getResources().getDisplayMetrics().density;
-    return (int) (dipValue * scale + 0.5f);
+    return (int) (dipValue * context.getResources().getDisplayMetrics().density + 0.5f);
   }
 }

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 
 import com.belnevia.sdk.ui.view.advance.lancher.DragView;
 
@@ -67,9 +66,6 @@ public class DragController {
     this.dragListener = dragListener;
   }
 
-  /**
-   * Starts dragging an image of the view from the last touch-down point.
-   */
   public void startDrag(View view, DragSource source, Object dragInfo) {
     view.getLocationOnScreen(coordinates);
     touchOffsetX = (int) motionDownX - coordinates[0];
@@ -84,10 +80,7 @@ public class DragController {
     this.dragInfo = dragInfo;
     dragging = true;
     // Keeps scrolling containers around the scroll view from taking the rest of the gesture.
-    ViewParent parent = scrollView.getParent();
-    if (parent != null) {
-      parent.requestDisallowInterceptTouchEvent(true);
-    }
+    scrollView.getParent().requestDisallowInterceptTouchEvent(true);
   }
 
   public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -97,13 +90,11 @@ public class DragController {
         motionDownY = ev.getRawY();
         break;
       case MotionEvent.ACTION_UP:
-        if (dragging) {
-          drop(ev.getRawX(), ev.getRawY());
-        }
-        endDrag();
-        break;
       case MotionEvent.ACTION_CANCEL:
-        cancelDrag();
+        if (dragging) {
+          drop(ev);
+          endDrag();
+        }
         break;
     }
     return dragging;
@@ -113,34 +104,21 @@ public class DragController {
     if (!dragging) {
       return false;
     }
-    float x = ev.getRawX();
-    float y = ev.getRawY();
-    switch (ev.getAction()) {
-      case MotionEvent.ACTION_DOWN:
-        motionDownX = x;
-        motionDownY = y;
-        break;
-      case MotionEvent.ACTION_MOVE:
-        scrollView.getLocationOnScreen(coordinates);
-        int localX = (int) x - coordinates[0];
-        dragView.move(localX, (int) y - coordinates[1]);
-        int zone = DensityUtil.dip2px(context, SCROLL_ZONE);
-        if (localX < zone) {
-          postScroll(View.FOCUS_LEFT);
-        } else if (localX > scrollView.getWidth() - zone) {
-          postScroll(View.FOCUS_RIGHT);
-        } else if (scrollDirection != 0) {
-          scrollDirection = 0;
-          scrollView.removeCallbacks(scrollRunnable);
-        }
-        break;
-      case MotionEvent.ACTION_UP:
-        drop(x, y);
-        endDrag();
-        break;
-      case MotionEvent.ACTION_CANCEL:
-        cancelDrag();
-        break;
+    if (ev.getAction() != MotionEvent.ACTION_MOVE) {
+      onInterceptTouchEvent(ev);
+      return true;
+    }
+    scrollView.getLocationOnScreen(coordinates);
+    int localX = (int) ev.getRawX() - coordinates[0];
+    dragView.move(localX, (int) ev.getRawY() - coordinates[1]);
+    int zone = DensityUtil.dip2px(context, SCROLL_ZONE);
+    if (localX < zone) {
+      postScroll(View.FOCUS_LEFT);
+    } else if (localX > scrollView.getWidth() - zone) {
+      postScroll(View.FOCUS_RIGHT);
+    } else if (scrollDirection != 0) {
+      scrollDirection = 0;
+      scrollView.removeCallbacks(scrollRunnable);
     }
     return true;
   }
@@ -153,19 +131,18 @@ public class DragController {
     }
   }
 
-  private void drop(float x, float y) {
-    DragTarget target = findDropTarget((int) x, (int) y);
-    boolean accepted = false;
-    if (target != null && target.acceptDrop(dragSource, coordinates[0], coordinates[1], touchOffsetX, touchOffsetY, dragView, dragInfo)) {
+  // A release drops on the target under it when that target accepts; a cancel drops nowhere.
+  private void drop(MotionEvent ev) {
+    DragTarget target = ev.getAction() == MotionEvent.ACTION_UP ? findDropTarget((int) ev.getRawX(), (int) ev.getRawY()) : null;
+    boolean accepted = target != null
+        && target.acceptDrop(dragSource, coordinates[0], coordinates[1], touchOffsetX, touchOffsetY, dragView, dragInfo);
+    if (accepted) {
       target.onDrop(dragSource, coordinates[0], coordinates[1], touchOffsetX, touchOffsetY, dragView, dragInfo);
-      accepted = true;
     }
     dragSource.onDropCompleted(target, accepted);
   }
 
-  /**
-   * The target under the screen point, with the point in its coordinates left in coordinates.
-   */
+  // leaves the point in the target's coordinates in coordinates
   private DragTarget findDropTarget(int x, int y) {
     for (int i = dropTargets.size() - 1; i >= 0; i--) {
       DragTarget target = dropTargets.get(i);
@@ -180,25 +157,11 @@ public class DragController {
     return null;
   }
 
-  private void cancelDrag() {
-    if (dragging) {
-      dragSource.onDropCompleted(null, false);
-    }
-    endDrag();
-  }
-
   private void endDrag() {
-    if (dragging) {
-      dragging = false;
-      scrollDirection = 0;
-      scrollView.removeCallbacks(scrollRunnable);
-      dragView.remove();
-      dragView = null;
-      dragSource = null;
-      dragInfo = null;
-      if (dragListener != null) {
-        dragListener.onDragEnd();
-      }
-    }
+    dragging = false;
+    scrollDirection = 0;
+    scrollView.removeCallbacks(scrollRunnable);
+    dragView.remove();
+    dragListener.onDragEnd();
   }
 }

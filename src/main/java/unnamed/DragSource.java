@@ -1,13 +1,9 @@
 package unnamed;
 
 /**
- * Where a drag starts; told how the drag ended.
+ * Where a drag starts; told how the drag ended (target is the one that took the drop, or null).
  */
 public interface DragSource {
 
-  /**
-   * @param target the target that took the drop, or null
-   * @param success whether the drop was taken
-   */
   void onDropCompleted(DragTarget target, boolean success);
 }

@@ -10,8 +10,6 @@ import java.util.HashMap;
  */
 public class IconCache {
 
-  private static final int DEFAULT_ICON_COLOR = 0xFFB0B0B0;
-
   private final Context context;
   private final HashMap<String, Bitmap> icons = new HashMap<String, Bitmap>();
   private Bitmap defaultIcon;
@@ -24,22 +22,17 @@ public class IconCache {
     if (defaultIcon == null) {
       int size = DensityUtil.dip2px(context, 48f);
       defaultIcon = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-      defaultIcon.eraseColor(DEFAULT_ICON_COLOR);
+      defaultIcon.eraseColor(0xFFB0B0B0);
     }
     return defaultIcon;
   }
 
-  /**
-   * Keeps the icon for the URL and returns it.
-   */
   public Bitmap putIcon(String url, Bitmap icon) {
     icons.put(url, icon);
     return icon;
   }
 
-  /**
-   * The icon kept for the URL, or the fallback when there is none.
-   */
+  /** The icon kept for the URL, or the fallback. */
   public Bitmap getIcon(String url, Bitmap fallback) {
     Bitmap icon = icons.get(url);
     return icon != null ? icon : fallback;

@@ -10,13 +10,12 @@ import android.util.Log;
  */
 public class PageTracker {
 
-  private static final String TAG = "PageTracker";
   private static final String PREFS_NAME = "page_tracker";
 
   public static void track(Context context, String key) {
     SharedPreferences counts = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     int count = counts.getInt(key, 0) + 1;
     counts.edit().putInt(key, count).apply();
-    Log.d(TAG, key + " opened " + count + " times");
+    Log.d("PageTracker", key + " opened " + count + " times");
   }
 }

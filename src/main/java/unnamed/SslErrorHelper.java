@@ -10,10 +10,8 @@ import android.webkit.WebView;
  */
 public class SslErrorHelper {
 
-  private static final String TAG = "SslErrorHelper";
-
   public static void handle(WebView view, SslErrorHandler handler, SslError error) {
-    Log.w(TAG, "refused " + error.getUrl() + ": " + error);
+    Log.w("SslErrorHelper", "refused " + error.getUrl() + ": " + error);
     handler.cancel();
   }
 }

@@ -1,8 +1,6 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -11,20 +9,14 @@ import com.belnevia.czqgzyjsxy.R;
 /**
  * A dialog with a title, a message and two buttons, which its user fills and wires.
  */
-public class UploadDialog extends Dialog {
+public class UploadDialog extends AlertDialog {
 
-  public final TextView titleText;
-  public final TextView messageText;
-  public final Button firstButton;
-  public final Button secondButton;
+  public final TextView titleText = (TextView) findViewById(R.id.dialog_title);
+  public final TextView messageText = (TextView) findViewById(R.id.alert_dialog_message);
+  public final Button firstButton = (Button) findViewById(R.id.alert_dialog_negative);
+  public final Button secondButton = (Button) findViewById(R.id.alert_dialog_positive);
 
   public UploadDialog(Context context) {
-    super(context);
-    requestWindowFeature(Window.FEATURE_NO_TITLE);
-    setContentView(R.layout.dialog_upload);
-    titleText = (TextView) findViewById(R.id.upload_dialog_title);
-    messageText = (TextView) findViewById(R.id.upload_dialog_message);
-    firstButton = (Button) findViewById(R.id.upload_dialog_first);
-    secondButton = (Button) findViewById(R.id.upload_dialog_second);
+    super(context, R.layout.dialog_alert);
   }
 }

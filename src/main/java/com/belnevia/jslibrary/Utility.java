@@ -15,7 +15,6 @@ import java.util.Locale;
 public class Utility {
 
     private static final String HYBRID_PATH = "Hybird/";
-    private static final String INDEX_PAGE = "index.html";
     private static final String FILE_SCHEME = "file://";
 
     private static ProgressDialog loadingDialog;
@@ -39,45 +38,27 @@ public class Utility {
         }
         String name = file.getName();
         int dot = name.lastIndexOf('.');
-        String mime = null;
-        if (dot >= 0) {
-            mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.US));
-        }
+        String mime = dot < 0 ? null
+                : MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.US));
         return mime == null ? "*/*" : mime;
     }
 
     /**
-     * The file URL of a hybrid app's index page: {@code file://<FilePathManager's folder>/<name>/index.html},
-     * where name is the path segment after "Hybird/" in the app's open URL. Null for an open URL
-     * that names no hybrid app.
+     * {@code file://<FilePathManager's folder>/<name>/index.html}, where name is the path segment
+     * after "Hybird/" in the app's open URL; null for an open URL that names no hybrid app.
      */
     public static String getJsUrlFromopenUrl(Context context, String openUrl) {
-        if (openUrl == null) {
-            return null;
-        }
-        int start = openUrl.indexOf(HYBRID_PATH);
+        int start = openUrl == null ? -1 : openUrl.indexOf(HYBRID_PATH);
         if (start < 0) {
             return null;
         }
-        String name = openUrl.substring(start + HYBRID_PATH.length());
-        for (char end : new char[] {'/', '?', '#'}) {
-            int i = name.indexOf(end);
-            if (i >= 0) {
-                name = name.substring(0, i);
-            }
-        }
-        if (name.length() == 0) {
-            return null;
-        }
-        return FILE_SCHEME + FilePathManager.getFileJsAppPath(context) + "/" + name + "/" + INDEX_PAGE;
+        String name = openUrl.substring(start + HYBRID_PATH.length()).split("[/?#]", 2)[0];
+        return name.length() == 0 ? null
+                : FILE_SCHEME + FilePathManager.getFileJsAppPath(context) + "/" + name + "/index.html";
     }
 
     /** Whether the page of a file URL (or path) is there. */
     public static boolean jsFileExsit(String url) {
-        if (url == null) {
-            return false;
-        }
-        String path = url.startsWith(FILE_SCHEME) ? url.substring(FILE_SCHEME.length()) : url;
-        return new File(path).isFile();
+        return url != null && new File(url.startsWith(FILE_SCHEME) ? url.substring(FILE_SCHEME.length()) : url).isFile();
     }
 }

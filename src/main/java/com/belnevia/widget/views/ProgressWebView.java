@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import com.belnevia.widget.webkit.FileWebChomeClient;
 
 /**
- * A WebView with a thin progress bar along its top. When a RedirectUrlListener is set, a plain
- * loadUrl(url) is handed to it, so that the listener loads the URL its own way (with headers).
+ * A WebView with a thin progress bar along its top. A plain loadUrl(url) goes to the
+ * RedirectUrlListener, when set, which loads the URL its own way (with headers).
  */
 public class ProgressWebView extends WebView {
 

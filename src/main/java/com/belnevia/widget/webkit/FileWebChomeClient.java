@@ -40,37 +40,15 @@ public class FileWebChomeClient extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
     }
 
-    // Android 5.0 and later
     @Override
     public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
                                      FileChooserParams fileChooserParams) {
-        if (openFileChooserCallBack == null) {
-            return false;
-        }
-        String acceptType = TextUtils.join(",", fileChooserParams.getAcceptTypes());
         openFileChooserCallBack.openFileChooserCallBack(new ValueCallback<Uri>() {
             @Override
             public void onReceiveValue(Uri value) {
                 filePathCallback.onReceiveValue(value == null ? null : new Uri[] {value});
             }
-        }, acceptType);
+        }, TextUtils.join(",", fileChooserParams.getAcceptTypes()));
         return true;
-    }
-
-    // Android 3.0 to 4.0
-    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
-        if (openFileChooserCallBack != null) {
-            openFileChooserCallBack.openFileChooserCallBack(uploadMsg, acceptType);
-        }
-    }
-
-    // before Android 3.0
-    public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-        openFileChooser(uploadMsg, "");
-    }
-
-    // Android 4.1 to 4.4
-    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-        openFileChooser(uploadMsg, acceptType);
     }
 }

@@ -1,7 +1,6 @@
 package com.belnevia.sdk.ui.view.advance.lancher;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,15 +8,14 @@ import android.view.ViewGroup;
 
 /**
  * One screen of a Workspace: a grid with the workspace's columns and one row, or as many rows as
- * setLongAxisCells gives (at most the workspace's rows). Its tag is a CellInfo for the last
- * touch-down.
+ * setLongAxisCells gives (at most the workspace's rows). Its tag is a CellInfo of the long-pressed
+ * cell, else of none.
  */
 public class CellLayout extends ViewGroup {
 
     private int longAxisCells = 1;
     private int cellWidth;
     private int cellHeight;
-    private final Rect rect = new Rect();
 
     public CellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,25 +39,16 @@ public class CellLayout extends ViewGroup {
      * The cell that holds the point (x, y) of this layout, in cellXY.
      */
     public void pointToCell(int x, int y, int[] cellXY) {
-        int countX = getCountX();
-        int countY = getCountY();
-        int width = Math.max(1, (getWidth() - getPaddingLeft() - getPaddingRight()) / countX);
-        int height = Math.max(1, (getHeight() - getPaddingTop() - getPaddingBottom()) / countY);
-        cellXY[0] = Math.max(0, Math.min(countX - 1, (x - getPaddingLeft()) / width));
-        cellXY[1] = Math.max(0, Math.min(countY - 1, (y - getPaddingTop()) / height));
+        cellXY[0] = Math.max(0, Math.min(getCountX() - 1, (x - getPaddingLeft()) / Math.max(1, cellWidth)));
+        cellXY[1] = Math.max(0, Math.min(getCountY() - 1, (y - getPaddingTop()) / Math.max(1, cellHeight)));
     }
 
     /**
      * The view when it sits in the cell (cellX, cellY) of this layout, else null.
      */
     public View findViewInCell(int cellX, int cellY, View view) {
-        if (view.getParent() == this) {
-            LayoutParams lp = (LayoutParams) view.getLayoutParams();
-            if (lp.cellX == cellX && lp.cellY == cellY) {
-                return view;
-            }
-        }
-        return null;
+        LayoutParams lp = (LayoutParams) view.getLayoutParams();
+        return view.getParent() == this && lp.cellX == cellX && lp.cellY == cellY ? view : null;
     }
 
     View getChildInCell(int cellX, int cellY) {
@@ -75,23 +64,7 @@ public class CellLayout extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        int action = ev.getAction();
-        if (action == MotionEvent.ACTION_DOWN) {
-            CellInfo cellInfo = new CellInfo();
-            int x = (int) ev.getX();
-            int y = (int) ev.getY();
-            for (int i = getChildCount() - 1; i >= 0; i--) {
-                View child = getChildAt(i);
-                if (child.getVisibility() == VISIBLE) {
-                    child.getHitRect(rect);
-                    if (rect.contains(x, y)) {
-                        cellInfo.cell = child;
-                        break;
-                    }
-                }
-            }
-            setTag(cellInfo);
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             setTag(new CellInfo());
         }
         return false;
@@ -105,27 +78,16 @@ public class CellLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int countX = getCountX();
-        int countY = getCountY();
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        boolean exactHeight = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY;
-        cellWidth = (widthSize - getPaddingLeft() - getPaddingRight()) / countX;
-        cellHeight = (heightSize - getPaddingTop() - getPaddingBottom()) / countY;
-        int childWidthSpec = MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY);
-        int childHeightSpec = exactHeight ? MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY)
-                : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        int maxChildHeight = 0;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        cellWidth = (width - getPaddingLeft() - getPaddingRight()) / getCountX();
+        cellHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.measure(childWidthSpec, childHeightSpec);
-            maxChildHeight = Math.max(maxChildHeight, child.getMeasuredHeight());
+            child.measure(MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            cellHeight = Math.max(cellHeight, child.getMeasuredHeight());
         }
-        if (!exactHeight) {
-            cellHeight = maxChildHeight;
-            heightSize = cellHeight * countY + getPaddingTop() + getPaddingBottom();
-        }
-        setMeasuredDimension(widthSize, heightSize);
+        setMeasuredDimension(width, cellHeight * getCountY() + getPaddingTop() + getPaddingBottom());
     }
 
     @Override
@@ -144,21 +106,6 @@ public class CellLayout extends ViewGroup {
         return new LayoutParams(getContext(), attrs);
     }
 
-    @Override
-    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof LayoutParams;
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new LayoutParams(p);
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    }
-
     public static class LayoutParams extends ViewGroup.LayoutParams {
 
         public int cellX;
@@ -166,14 +113,6 @@ public class CellLayout extends ViewGroup {
 
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
-        }
-
-        public LayoutParams(int width, int height) {
-            super(width, height);
-        }
-
-        public LayoutParams(ViewGroup.LayoutParams source) {
-            super(source);
         }
     }
 

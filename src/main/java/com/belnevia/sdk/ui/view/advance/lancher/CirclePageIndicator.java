@@ -9,10 +9,7 @@ import android.view.View;
 /**
  * One dot for each screen of a Workspace, the current screen's filled.
  */
-public class CirclePageIndicator extends View {
-
-    private static final int PAGE_COLOR = 0xFFCCCCCC;
-    private static final int FILL_COLOR = 0xFF666666;
+public class CirclePageIndicator extends View implements Workspace.OnScreenChangeListener {
 
     private final Paint pagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -20,32 +17,17 @@ public class CirclePageIndicator extends View {
     private Workspace workspace;
     private int currentScreen;
 
-    private final Workspace.OnScreenChangeListener screenChangeListener = new Workspace.OnScreenChangeListener() {
-        @Override
-        public void onScreenChanged(int whichScreen) {
-            currentScreen = whichScreen;
-            invalidate();
-        }
-
-        @Override
-        public void onScreenScrollEnd(int whichScreen) {
-            currentScreen = whichScreen;
-            invalidate();
-        }
-    };
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 3 * getResources().getDisplayMetrics().density;
-        pagePaint.setColor(PAGE_COLOR);
-        fillPaint.setColor(FILL_COLOR);
+        pagePaint.setColor(0xFFCCCCCC);
+        fillPaint.setColor(0xFF666666);
     }
 
     public void setViewPager(Workspace workspace) {
         this.workspace = workspace;
-        workspace.setOnScreenChangeListener(screenChangeListener);
-        currentScreen = workspace.getCurrentScreen();
-        invalidate();
+        workspace.setOnScreenChangeListener(this);
+        notifyDataSetChanged();
     }
 
     /**
@@ -55,6 +37,17 @@ public class CirclePageIndicator extends View {
         currentScreen = workspace.getCurrentScreen();
         requestLayout();
         invalidate();
+    }
+
+    @Override
+    public void onScreenChanged(int whichScreen) {
+        currentScreen = whichScreen;
+        invalidate();
+    }
+
+    @Override
+    public void onScreenScrollEnd(int whichScreen) {
+        onScreenChanged(whichScreen);
     }
 
     private int getCount() {

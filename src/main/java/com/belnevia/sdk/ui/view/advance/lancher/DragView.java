@@ -33,9 +33,6 @@ public class DragView extends View {
         canvas.drawBitmap(bitmap, 0, 0, null);
     }
 
-    /**
-     * Adds the image to the parent with the registration point at (touchX, touchY) of the parent.
-     */
     public void show(ViewGroup parent, int touchX, int touchY) {
         parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

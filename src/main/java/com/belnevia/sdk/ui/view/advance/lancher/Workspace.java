@@ -19,10 +19,8 @@ import unnamed.DragSource;
 import unnamed.DragTarget;
 
 /**
- * Screens of cells (CellLayouts) side by side, one shown at a time, paged by a horizontal swipe.
- * Items are placed by their position in a list, row by row and screen by screen; a screen holds
- * the cells its CellLayout shows, at most getCellsNum(). A long-pressed cell can be dragged, and a
- * drop on the workspace can reorder the cells.
+ * Screens of cells (CellLayouts) paged by a horizontal swipe; items sit by list position, row by
+ * row and screen by screen. A long-pressed cell can be dragged and dropped to reorder the cells.
  */
 public class Workspace extends ViewGroup implements DragTarget, DragListener, DragSource {
 
@@ -60,7 +58,7 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
                 scrollTo(scroller.getCurrX(), scroller.getCurrY());
                 postOnAnimation(this);
             } else if (nextScreen != INVALID_SCREEN) {
-                currentScreen = Math.max(0, Math.min(nextScreen, getChildCount() - 1));
+                currentScreen = nextScreen;
                 nextScreen = INVALID_SCREEN;
                 if (onScreenChangeListener != null) {
                     onScreenChangeListener.onScreenScrollEnd(currentScreen);
@@ -79,37 +77,22 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    /**
-     * Columns of a screen.
-     */
     protected int getXNum() {
         return 4;
     }
 
-    /**
-     * Rows a screen can have.
-     */
     protected int getYNum() {
         return 4;
     }
 
-    /**
-     * Cells a screen can have.
-     */
     protected int getCellsNum() {
         return getXNum() * getYNum();
     }
 
-    /**
-     * Whether the item with this tag keeps its place when others are reordered.
-     */
     protected boolean isFixedItem(Object itemTag) {
         return false;
     }
 
-    /**
-     * Called after a drop moved the item with the first tag to the place of the second one.
-     */
     protected void notifyItemChanged(Object movedItem, Object targetItem) {
     }
 
@@ -117,9 +100,6 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         return false;
     }
 
-    /**
-     * Whether a drag resting near an edge pages to the next screen.
-     */
     public boolean isAutoScrollEnabled() {
         return false;
     }
@@ -132,9 +112,6 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         this.onScreenChangeListener = listener;
     }
 
-    /**
-     * Given to every screen, not to the workspace itself.
-     */
     @Override
     public void setOnClickListener(OnClickListener l) {
         for (int i = 0; i < getChildCount(); i++) {
@@ -142,9 +119,6 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         }
     }
 
-    /**
-     * Given to every screen and to every cell placed by addInScreen, not to the workspace itself.
-     */
     @Override
     public void setOnLongClickListener(OnLongClickListener l) {
         longClickListener = l;
@@ -163,7 +137,7 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
 
     private int getCellsNum(int screen) {
         CellLayout layout = getScreen(screen);
-        return Math.min(getCellsNum(), layout.getCountX() * layout.getCountY());
+        return layout.getCountX() * layout.getCountY();
     }
 
     private int getFirstPosition(int screen) {
@@ -174,9 +148,6 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         return position;
     }
 
-    /**
-     * The screen that holds the list position: past the screens there are, the screens to come.
-     */
     public int getScreenIndex(int position) {
         int screen = 0;
         while (screen < getChildCount()) {
@@ -190,9 +161,6 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         return screen + position / getCellsNum();
     }
 
-    /**
-     * Puts the child into the screen at the cell of its list position.
-     */
     public void addInScreen(View child, int screen, int position) {
         CellLayout layout = getScreen(screen);
         layout.addView(child);
@@ -211,9 +179,6 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         return getFirstPosition(indexOfChild((View) child.getParent())) + lp.cellY * getXNum() + lp.cellX;
     }
 
-    /**
-     * All cells in list order.
-     */
     private ArrayList<View> getCells() {
         ArrayList<View> cells = new ArrayList<View>();
         for (int i = 0; i < getChildCount(); i++) {
@@ -231,9 +196,6 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         return cells;
     }
 
-    /**
-     * Moves the cell to the list position, into another screen if that position is there.
-     */
     private void moveToPosition(View child, int position) {
         int screen = getScreenIndex(position);
         CellLayout layout = getScreen(screen);
@@ -245,9 +207,6 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         layout.requestLayout();
     }
 
-    /**
-     * Removes the cell; the cells after it move up one place and screens left empty at the end go.
-     */
     public void removeInScreen(View child) {
         ArrayList<View> cells = getCells();
         int position = cells.indexOf(child);
@@ -259,17 +218,12 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
             removeViewAt(i);
         }
         if (currentScreen >= getChildCount()) {
-            setCurrentScreen(Math.max(0, getChildCount() - 1));
+            setCurrentScreen(getChildCount() - 1);
         }
     }
 
-    /**
-     * Shows the screen at once, without scrolling to it.
-     */
     public void setCurrentScreen(int screen) {
-        if (!scroller.isFinished()) {
-            scroller.abortAnimation();
-        }
+        scroller.abortAnimation();
         nextScreen = INVALID_SCREEN;
         currentScreen = Math.max(0, Math.min(screen, getChildCount() - 1));
         scrollTo(currentScreen * getWidth(), 0);
@@ -296,17 +250,10 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         snapToScreen((getScrollX() + width / 2) / Math.max(1, width));
     }
 
-
-    /**
-     * Whether a long press may start a drag: not while the touch pages or the screens scroll.
-     */
     public boolean allowLongPress() {
         return touchState == TOUCH_STATE_REST && scroller.isFinished();
     }
 
-    /**
-     * The screen a drop lands on: the current one, or the one being scrolled to.
-     */
     public int getCurrentDropLayoutIndex() {
         return nextScreen == INVALID_SCREEN ? currentScreen : nextScreen;
     }
@@ -315,9 +262,6 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         return getScreen(getCurrentDropLayoutIndex());
     }
 
-    /**
-     * Drags the cell's view; its tag travels as the drag info.
-     */
     public void startDrag(CellLayout.CellInfo cellInfo) {
         View child = cellInfo.cell;
         dragInfo = cellInfo;
@@ -325,34 +269,23 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         child.setVisibility(INVISIBLE);
     }
 
-    /**
-     * With reordering on, takes a drag of its own cell onto a later cell of the same screen whose
-     * item is not fixed.
-     */
     @Override
     public boolean acceptDrop(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
-        if (source != this || this.dragInfo == null || !isReorderEnabled()) {
-            return false;
-        }
-        CellLayout layout = getCurrentDropLayout();
         View cell = this.dragInfo.cell;
-        if (cell.getParent() != layout) {
-            return false;
-        }
-        layout.pointToCell(x, y, cellXY);
-        View target = layout.getChildInCell(cellXY[0], cellXY[1]);
-        return target != null && !isFixedItem(target.getTag()) && getPosition(target) > getPosition(cell);
+        View target = getDropCell(x, y);
+        return isReorderEnabled() && target != null && target.getParent() == cell.getParent()
+                && !isFixedItem(target.getTag()) && getPosition(target) > getPosition(cell);
     }
 
-    /**
-     * Moves the dragged cell to the drop cell; the cells between move back one place, fixed items
-     * stay where they are.
-     */
-    @Override
-    public void onDrop(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    private View getDropCell(int x, int y) {
         CellLayout layout = getCurrentDropLayout();
         layout.pointToCell(x, y, cellXY);
-        View target = layout.getChildInCell(cellXY[0], cellXY[1]);
+        return layout.getChildInCell(cellXY[0], cellXY[1]);
+    }
+
+    @Override
+    public void onDrop(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+        View target = getDropCell(x, y);
         View cell = this.dragInfo.cell;
         ArrayList<View> cells = getCells();
         ArrayList<Integer> places = new ArrayList<Integer>();
@@ -378,20 +311,11 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         dragInfo = null;
     }
 
-    /**
-     * A drag resting near an edge arrives here; it pages when auto-scroll is on.
-     */
     @Override
     public boolean dispatchUnhandledMove(View focused, int direction) {
-        if (isAutoScrollEnabled()) {
-            int screen = getCurrentDropLayoutIndex();
-            if (direction == View.FOCUS_LEFT && screen > 0) {
-                snapToScreen(screen - 1);
-                return true;
-            } else if (direction == View.FOCUS_RIGHT && screen < getChildCount() - 1) {
-                snapToScreen(screen + 1);
-                return true;
-            }
+        if (isAutoScrollEnabled() && (direction == FOCUS_LEFT || direction == FOCUS_RIGHT)) {
+            snapToScreen(getCurrentDropLayoutIndex() + (direction == FOCUS_LEFT ? -1 : 1));
+            return true;
         }
         return super.dispatchUnhandledMove(focused, direction);
     }
@@ -412,12 +336,7 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
                 if (Math.abs(x - lastMotionX) > touchSlop) {
                     touchState = TOUCH_STATE_SCROLLING;
                     lastMotionX = x;
-                    if (getChildAt(currentScreen) != null) {
-                        getChildAt(currentScreen).cancelLongPress();
-                    }
-                    if (getParent() != null) {
-                        getParent().requestDisallowInterceptTouchEvent(true);
-                    }
+                    getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -437,9 +356,7 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         float x = ev.getX();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (!scroller.isFinished()) {
-                    scroller.abortAnimation();
-                }
+                scroller.abortAnimation();
                 lastMotionX = x;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -455,9 +372,10 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (touchState == TOUCH_STATE_SCROLLING) {
                     velocityTracker.computeCurrentVelocity(1000);
-                    int velocityX = (int) velocityTracker.getXVelocity();
+                    int velocityX = ev.getAction() == MotionEvent.ACTION_UP ? (int) velocityTracker.getXVelocity() : 0;
                     if (velocityX > SNAP_VELOCITY && currentScreen > 0) {
                         snapToScreen(currentScreen - 1);
                     } else if (velocityX < -SNAP_VELOCITY && currentScreen < getChildCount() - 1) {
@@ -465,14 +383,6 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
                     } else {
                         snapToDestination();
                     }
-                }
-                velocityTracker.recycle();
-                velocityTracker = null;
-                touchState = TOUCH_STATE_REST;
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                if (touchState == TOUCH_STATE_SCROLLING) {
-                    snapToDestination();
                 }
                 velocityTracker.recycle();
                 velocityTracker = null;
@@ -510,9 +420,6 @@ public class Workspace extends ViewGroup implements DragTarget, DragListener, Dr
         scrollTo(getCurrentDropLayoutIndex() * w, 0);
     }
 
-    /**
-     * Told when another screen becomes current and when scrolling to it has ended.
-     */
     public interface OnScreenChangeListener {
 
         void onScreenChanged(int whichScreen);
