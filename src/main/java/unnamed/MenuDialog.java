@@ -29,9 +29,7 @@ public class MenuDialog extends Dialog {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // dismiss, not cancel: the cancel listener is for leaving without a choice
         dismiss();
-        if (onMenuClickListener != null) {
-          onMenuClickListener.onMenuClickChanged(MenuDialog.this, position);
-        }
+        onMenuClickListener.onMenuClickChanged(MenuDialog.this, position);
       }
     });
     setContentView(menuList);

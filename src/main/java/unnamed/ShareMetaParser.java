@@ -24,7 +24,6 @@ import java.util.regex.Pattern;
  */
 public class ShareMetaParser {
 
-  private static final String TAG = "ShareMetaParser";
   private static final int TIMEOUT_MILLIS = 15000;
 
   private static final Pattern META_TAG = Pattern.compile("<meta\\s[^>]*>", Pattern.CASE_INSENSITIVE);
@@ -38,7 +37,7 @@ public class ShareMetaParser {
     try {
       html = fetch(url);
     } catch (IOException e) {
-      Log.w(TAG, "can't read " + url, e);
+      Log.w("ShareMetaParser", "can't read " + url, e);
       return bean;
     }
     Matcher tag = META_TAG.matcher(html);
@@ -78,15 +77,8 @@ public class ShareMetaParser {
       while ((n = in.read(buffer)) != -1) {
         body.write(buffer, 0, n);
       }
-      String charset = "UTF-8";
-      String contentType = connection.getContentType();
-      if (contentType != null) {
-        Matcher m = CHARSET.matcher(contentType);
-        if (m.find()) {
-          charset = m.group(1);
-        }
-      }
-      return body.toString(charset);
+      Matcher charset = CHARSET.matcher(String.valueOf(connection.getContentType()));
+      return body.toString(charset.find() ? charset.group(1) : "UTF-8");
     } finally {
       in.close();
     }

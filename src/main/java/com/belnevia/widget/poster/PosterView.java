@@ -77,9 +77,7 @@ public class PosterView<T extends Poster> extends ViewPager {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(v, item);
-                    }
+                    onItemClickListener.onItemClick(v, item);
                 }
             });
             ImageLoader.getInstance().displayImage(item.getImageUrl(), imageView, ImageDefaults.DEFAULT);

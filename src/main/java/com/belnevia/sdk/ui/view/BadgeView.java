@@ -40,7 +40,7 @@ public class BadgeView extends TextView {
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
     }
 
-    /** Moves the badge in from the target's right edge and down from its top edge, in pixels. */
+    /** Insets of the badge from the target's top right corner, in pixels. */
     public void setBadgeMargin(int horizontal, int vertical) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
         params.rightMargin = horizontal;
