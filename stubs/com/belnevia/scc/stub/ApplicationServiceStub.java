@@ -13,6 +13,7 @@ import com.belnevia.scc.api.open.application.OApplicationService;
 import com.belnevia.scc.api.type.TStatus;
 import com.google.inject.Inject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -102,11 +103,18 @@ public class ApplicationServiceStub implements OApplicationService.Iface, OAppli
     }
 
     @Override
-    public void listAppCategory(TOSType osType, Set<TStatus> statuses, AsyncCallback<List<TAppCategory>> callback) {
+    public void listAppCategory(TOSType osType, final Set<TStatus> statuses, AsyncCallback<List<TAppCategory>> callback) {
         new AsyncAnswer<List<TAppCategory>>() {
             @Override
             List<TAppCategory> compute() {
-                return server.getCategories();
+                // An empty set asks for every status.
+                List<TAppCategory> categories = new ArrayList<TAppCategory>();
+                for (TAppCategory category : server.getCategories()) {
+                    if (statuses.isEmpty() || statuses.contains(category.getStatus())) {
+                        categories.add(category);
+                    }
+                }
+                return categories;
             }
         }.deliver(callback);
     }

@@ -1,5 +1,7 @@
 package com.belnevia.scc.api.internal.application;
 
+import com.belnevia.scc.api.type.TStatus;
+
 import java.io.Serializable;
 
 /**
@@ -11,6 +13,7 @@ public class TAppCategory implements Serializable {
 
     private long id;
     private String name;
+    private TStatus status;
 
     public long getId() {
         return id;
@@ -18,5 +21,9 @@ public class TAppCategory implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public TStatus getStatus() {
+        return status;
     }
 }
