@@ -19,10 +19,10 @@ public class ShareController {
   }
 
   /**
-   * True when an installed app can take a share.
+   * True when an installed app can take a share; false once released.
    */
   public boolean isShare() {
-    return send().resolveActivity(activity.getPackageManager()) != null;
+    return activity != null && send().resolveActivity(activity.getPackageManager()) != null;
   }
 
   public void share(String subject, String text) {

@@ -73,6 +73,17 @@ public class CampusServer {
         stored.setEmail(user.getEmail());
     }
 
+    /** The signed-in user's signature for an app: one per user and app; 701 for a link of no app. */
+    public synchronized String getAppSignature(String openUrl) throws SccException {
+        CampusData.User user = requireUser();
+        for (CampusData.App app : data.apps) {
+            if (app.getOpenUrl().equals(openUrl)) {
+                return UUID.nameUUIDFromBytes((user.account + "/" + app.getId()).getBytes()).toString();
+            }
+        }
+        throw new SccException(701, "verification failed");
+    }
+
     /** The whole record (detail and stat), whatever the options ask. */
     public synchronized TApplication getApp(long appId, TAppDataOptions options) throws SccException {
         return toApplication(requireApp(appId));

@@ -44,4 +44,14 @@ public class IdentityServiceStub implements OIdentityService.Iface, OIdentitySer
             }
         }.deliver(callback);
     }
+
+    @Override
+    public void getAppSignature(final String openUrl, AsyncCallback<String> callback) {
+        new AsyncAnswer<String>() {
+            @Override
+            String compute() throws SccException {
+                return server.getAppSignature(openUrl);
+            }
+        }.deliver(callback);
+    }
 }

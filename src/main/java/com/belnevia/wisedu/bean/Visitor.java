@@ -37,6 +37,7 @@ public class Visitor {
 
     protected Context context;
     protected Session session;
+    protected com.belnevia.msc.core.Session cloudSession;
     protected CacheManager cacheManager;
     protected OApplicationService.AsyncIface applicationService;
     protected OIdentityService.Iface identityService;
@@ -84,7 +85,7 @@ public class Visitor {
         intent.putExtra(EXTRA_TOKEN, session.getToken());
     }
 
-    /** Signs in the account that the settings name. */
+    /** Signs in the account that the settings name; the cloud session is the one sign-in opens. */
     public void login(final Context context) {
         AsyncExecutor.execute(new AsyncCallable<OUserSession>() {
             @Override
@@ -96,6 +97,7 @@ public class Visitor {
             public void onComplete(OUserSession userSession) {
                 session.setToken(userSession.getToken());
                 session.setSignature(userSession.getSignature());
+                cloudSession.setToken(userSession.getToken());
             }
 
             @Override

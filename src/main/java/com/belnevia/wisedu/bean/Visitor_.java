@@ -28,6 +28,7 @@ public final class Visitor_
 
     private void init_() {
         session = ((LauncherApplication) context).getInjector().getInstance(Session.class);
+        cloudSession = ((LauncherApplication) context).getInjector().getInstance(com.belnevia.msc.core.Session.class);
         cacheManager = HomeCacheManager.getInstance(context);
         applicationService = ((LauncherApplication) context).getInjector().getInstance(OApplicationService.AsyncIface.class);
         identityService = ((LauncherApplication) context).getInjector().getInstance(OIdentityService.Iface.class);

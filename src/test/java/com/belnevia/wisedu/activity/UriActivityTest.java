@@ -12,6 +12,7 @@ import com.belnevia.czqgzyjsxy.R;
 import com.belnevia.jslibrary.FilePathManager;
 import com.belnevia.jslibrary.IndexActivity;
 import com.belnevia.scc.android.sdk.client.Session;
+import com.belnevia.scc.stub.CampusServer;
 import com.belnevia.wisedu.activity.app.AppDetailActivity;
 import com.belnevia.wisedu.application.LauncherApplication;
 import com.belnevia.wisedu.bean.Visitor;
@@ -144,6 +145,25 @@ public class UriActivityTest {
         assertEquals("scc://launcher/home", next.getDataString());
         next = open("http://cloud.example.edu/bus?line=2");
         assertEquals("http://cloud.example.edu/bus?line=2", next.getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void signedInLaunchesCarryTheSignatureOfTheirApp() throws Exception {
+        handle("com.belnevia.campuscard/.Main", Intent.ACTION_MAIN, null);
+        handle("com.belnevia.alumni/.Home", Intent.ACTION_VIEW, "alumni");
+        String card = "package:com.belnevia.campuscard";
+        assertEquals("", open(card).getStringExtra(Visitor.EXTRA_SIGNATURE));
+        Session session = ((LauncherApplication) app).getInjector().getInstance(Session.class);
+        CampusServer server = ((LauncherApplication) app).getInjector().getInstance(CampusServer.class);
+        session.setToken(server.login("20140101", "campus").getToken());
+        String cardSign = open(card).getStringExtra(Visitor.EXTRA_SIGNATURE);
+        String alumniSign = open("alumni://home").getStringExtra(Visitor.EXTRA_SIGNATURE);
+        assertTrue(cardSign.length() > 0 && alumniSign.length() > 0 && !cardSign.equals(alumniSign));
+        assertTrue(open("http://library.example.edu/m/").getStringExtra(Visitor.EXTRA_SIGNATURE).length() > 0);
+        // a link of no app is not verified; a second launch takes the cached sign, not the server's
+        assertEquals("", open("http://news.example.edu/welcome.html").getStringExtra(Visitor.EXTRA_SIGNATURE));
+        session.setToken("expired");
+        assertEquals(cardSign, open(card).getStringExtra(Visitor.EXTRA_SIGNATURE));
     }
 
     @Test

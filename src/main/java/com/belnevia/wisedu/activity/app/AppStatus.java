@@ -35,8 +35,8 @@ import unnamed.AppUtils;
 
 /**
  * The install status of an application, as bits. It is installed when its package is, when its
- * hybrid JS page is on disk, or when it has nothing to install. Download and install changes are
- * told to the application's status listeners.
+ * hybrid JS page of the server's version is on disk, or when it has nothing to install. Download
+ * and install changes are told to the application's status listeners.
  */
 public class AppStatus {
 
@@ -70,7 +70,7 @@ public class AppStatus {
 
     public int covertStatus(Context context, TApplication app) {
         String jsUrl = Utility.getJsUrlFromopenUrl(context, app.getOpenUrl());
-        if (jsUrl != null ? Utility.jsFileExsit(jsUrl)
+        if (jsUrl != null ? Utility.jsFileExsit(jsUrl) && checkHybirdNewVersion(context, app) == 0
                 : TextUtils.isEmpty(app.getInstallUrl()) || AppUtils.isInstalled(context, app.getOpenUrl())) {
             return STATUS_INSTALLED;
         }
@@ -147,6 +147,7 @@ public class AppStatus {
         File folder = jsFolder(jsUrl);
         try {
             unzip(file, folder);
+            file.delete();
             if (app.getDetailInfo() != null) {
                 try (FileWriter writer = new FileWriter(new File(folder, VERSION_FILE))) {
                     writer.write(app.getDetailInfo().getVersion());

@@ -14,6 +14,7 @@ import com.belnevia.jslibrary.IndexActivity;
 import com.belnevia.jslibrary.Utility;
 import com.belnevia.jslibrary.sp.ShareprefenceUtil;
 import com.belnevia.scc.android.sdk.client.HttpClientFactory;
+import com.belnevia.scc.api.open.identity.OIdentityService;
 import com.belnevia.wisedu.activity.WebBroswerActivity_;
 import com.belnevia.wisedu.activity.app.AppDetailActivity;
 import com.belnevia.wisedu.activity.v5.cache.CacheManager;
@@ -56,6 +57,7 @@ public class LauncherHandler extends DefaultHandler {
 
     CacheManager cacheManager;
     Visitor visitor;
+    OIdentityService.AsyncIface identityService;
 
     private StringBuilder builder;
 
@@ -201,8 +203,7 @@ public class LauncherHandler extends DefaultHandler {
                                 } else {
                                     String authority = "";
                                     // The route key is the first path segment, not the URI
-                                    // authority. fitClass() uses the authority instead, so the two
-                                    // lookups differ.
+                                    // authority; fitClass() looks it up the same way.
                                     if (null != uri
                                             && null != uri.getPathSegments()
                                             && uri.getPathSegments().size() > 0) {
@@ -408,9 +409,8 @@ public class LauncherHandler extends DefaultHandler {
     }
 
     public boolean fitClass(String dst, Class<?> cls) {
-        // Looks up by URI authority. An unknown authority gives a null mapping and throws.
-        String authority = Uri.parse(dst).getAuthority();
-        Mapping mapping = launcherMapping.get(authority);
+        // Looks up by route key, as start() does. An unknown key gives a null mapping and throws.
+        Mapping mapping = launcherMapping.get(UriMatch.getRouteKey(Uri.parse(dst)));
         return TextUtils.equals(cls.getName(), mapping.getClassName());
     }
 
@@ -485,16 +485,21 @@ public class LauncherHandler extends DefaultHandler {
     }
 
     private void checkSign(Context context, String openUri, int type, String title, String redictUri) {
-        // Reads the cached per-URI signatures. The sign looked up here is not passed on, so the
-        // launch always uses an empty signature.
+        // Reads the cached per-URI signatures. A signed-in visitor without one asks the server,
+        // whose answer opens the target; a guest opens with an empty signature.
         HashMap signs = (HashMap) cacheManager.get(context, CacheManager.Cache.APP_SIGNS, HashMap.class);
         if (signs == null) {
             signs = new HashMap<String, String>();
         }
         String sign = (String) signs.get(openUri);
         if (!visitor.isGuest()) {
+            if (sign == null) {
+                Utility.showLoadingDialog(context, context.getString(R.string.public_data_upload));
+                identityService.getAppSignature(openUri, new LauncherSignCallback1(this, context, openUri, type, title, redictUri, signs));
+                return;
+            }
         }
-        handlerThirthParty(context, openUri, "", type, title, redictUri);
+        handlerThirthParty(context, openUri, visitor.isGuest() ? "" : sign, type, title, redictUri);
     }
 
     private void checkSign(Context context, String openUri, Long appId, int type) {
@@ -502,14 +507,21 @@ public class LauncherHandler extends DefaultHandler {
     }
 
     private void checkSign(Context context, String openUri, Long appId, int type, String title, String redictUri) {
-        // The map is always empty, so the sign is always null and the launch gets an empty
-        // signature.
-        Map<String, String> signMap = new HashMap<String, String>();
+        // As above, with the cached signatures.
+        HashMap signMap = (HashMap) cacheManager.get(context, CacheManager.Cache.APP_SIGNS, HashMap.class);
+        if (signMap == null) {
+            signMap = new HashMap<String, String>();
+        }
 
         String sign = (String) signMap.get(openUri);
         if (!visitor.isGuest()) {
+            if (sign == null) {
+                Utility.showLoadingDialog(context, context.getString(R.string.public_data_upload));
+                identityService.getAppSignature(openUri, new LauncherSignCallback2(this, context, openUri, type, title, redictUri, signMap));
+                return;
+            }
         }
-        handlerThirthParty(context, openUri, "", type, title, redictUri);
+        handlerThirthParty(context, openUri, visitor.isGuest() ? "" : sign, type, title, redictUri);
     }
 
     /**

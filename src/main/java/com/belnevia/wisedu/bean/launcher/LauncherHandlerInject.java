@@ -2,6 +2,7 @@ package com.belnevia.wisedu.bean.launcher;
 
 import android.content.Context;
 
+import com.belnevia.scc.api.open.identity.OIdentityService;
 import com.google.inject.Inject;
 import com.belnevia.wisedu.bean.Visitor;
 
@@ -13,8 +14,9 @@ import unnamed.HomeCacheManager;
 public class LauncherHandlerInject extends LauncherHandler {
 
     @Inject
-    public LauncherHandlerInject(Context context, Visitor visitor) {
+    public LauncherHandlerInject(Context context, Visitor visitor, OIdentityService.AsyncIface identityService) {
         this.visitor = visitor;
+        this.identityService = identityService;
         cacheManager = HomeCacheManager.getInstance(context);
     }
 }

@@ -2,6 +2,8 @@ package com.belnevia.wisedu.bean.launcher;
 
 import android.content.Context;
 
+import com.belnevia.scc.api.open.identity.OIdentityService;
+import com.belnevia.wisedu.application.LauncherApplication;
 import com.belnevia.wisedu.bean.Visitor_;
 
 import unnamed.ActivityInjector;
@@ -34,5 +36,6 @@ public final class LauncherHandler_
     private void init_() {
         cacheManager = HomeCacheManager.getInstance(context_);
         visitor = Visitor_.getInstance_(context_);
+        identityService = ((LauncherApplication) context_).getInjector().getInstance(OIdentityService.AsyncIface.class);
     }
 }

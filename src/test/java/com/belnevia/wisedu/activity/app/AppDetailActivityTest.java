@@ -30,6 +30,7 @@ import com.belnevia.wisedu.provider.AppProvider.Apps;
 import com.google.inject.Injector;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 
 import org.junit.Before;
@@ -157,13 +158,24 @@ public class AppDetailActivityTest {
         File js = new File(activity.getFilesDir(), "jsapp/timetable/index.html");
         assertTrue(js.isFile());
         click(R.id.app_install);
+        idle();
         assertEquals(IndexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // a page of an older version: the detail offers the download again, which brings the server's
+        File version = new File(js.getParentFile(), "version");
+        Files.write(version.toPath(), "1.1.0".getBytes());
+        open(2);
+        assertEquals("Add to desktop", text(R.id.app_install));
+        click(R.id.app_install);
+        await(R.id.app_install, "Install");
+        click(R.id.app_install);
+        assertEquals("Open", text(R.id.app_install));
+        assertEquals("1.2.0", new String(Files.readAllBytes(version.toPath())));
         assertTrue(view(R.id.app_remove_app).isShown());
         ContentValues row = new ContentValues();
         row.put(Apps.APP_ID, 2);
         activity.getContentResolver().insert(Apps.CONTENT_URI, row);
         click(R.id.app_remove_app);
-        await(R.id.app_install, "Install");
+        await(R.id.app_install, "Add to desktop");
         assertFalse(js.getParentFile().exists());
         assertFalse(view(R.id.app_remove_app).isShown());
         assertEquals(0, activity.getContentResolver().query(Apps.CONTENT_URI, null, null, null, null).getCount());

@@ -18,5 +18,8 @@ public class OIdentityService {
         void getCurrentUser(AsyncCallback<OUser> callback);
 
         void updateSimpleUser(OUser user, AsyncCallback<Void> callback);
+
+        /** The signed-in user's signature for the app that openUrl opens; 701 when none can be given. */
+        void getAppSignature(String openUrl, AsyncCallback<String> callback);
     }
 }

@@ -143,6 +143,7 @@ public class CategoryAppViewTest {
   public void tapOpensTheApp() {
     show(apps, false);
     cell("Library").performClick();
+    idle();
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals(WebBroswerActivity_.class.getName(), next.getComponent().getClassName());
     assertEquals("http://library.example.edu/m/", next.getStringExtra("webUrl"));
