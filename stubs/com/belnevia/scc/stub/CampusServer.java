@@ -76,12 +76,13 @@ public class CampusServer {
     /** The signed-in user's signature for an app: one per user and app; 701 for a link of no app. */
     public synchronized String getAppSignature(String openUrl) throws SccException {
         CampusData.User user = requireUser();
-        for (CampusData.App app : data.apps) {
-            if (app.getOpenUrl().equals(openUrl)) {
-                return UUID.nameUUIDFromBytes((user.account + "/" + app.getId()).getBytes()).toString();
-            }
+        CampusData.App app;
+        try {
+            app = appByUrl(openUrl, null);
+        } catch (SccException e) {
+            throw new SccException(701, "verification failed");
         }
-        throw new SccException(701, "verification failed");
+        return UUID.nameUUIDFromBytes((user.account + "/" + app.getId()).getBytes()).toString();
     }
 
     /** The whole record (detail and stat), whatever the options ask. */

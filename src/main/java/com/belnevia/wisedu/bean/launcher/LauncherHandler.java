@@ -485,21 +485,24 @@ public class LauncherHandler extends DefaultHandler {
     }
 
     private void checkSign(Context context, String openUri, int type, String title, String redictUri) {
-        // Reads the cached per-URI signatures. A signed-in visitor without one asks the server,
-        // whose answer opens the target; a guest opens with an empty signature.
-        HashMap signs = (HashMap) cacheManager.get(context, CacheManager.Cache.APP_SIGNS, HashMap.class);
-        if (signs == null) {
-            signs = new HashMap<String, String>();
-        }
+        // A signed-in visitor without a cached sign asks the server, whose answer opens the target;
+        // a guest opens with an empty signature.
+        HashMap signs = cachedSigns(context);
         String sign = (String) signs.get(openUri);
-        if (!visitor.isGuest()) {
-            if (sign == null) {
-                Utility.showLoadingDialog(context, context.getString(R.string.public_data_upload));
-                identityService.getAppSignature(openUri, new LauncherSignCallback1(this, context, openUri, type, title, redictUri, signs));
-                return;
-            }
+        if (visitor.isGuest()) {
+            sign = "";
+        } else if (sign == null) {
+            Utility.showLoadingDialog(context, context.getString(R.string.public_data_upload));
+            identityService.getAppSignature(openUri, new LauncherSignCallback1(this, context, openUri, type, title, redictUri, signs));
+            return;
         }
-        handlerThirthParty(context, openUri, visitor.isGuest() ? "" : sign, type, title, redictUri);
+        handlerThirthParty(context, openUri, sign, type, title, redictUri);
+    }
+
+    /** The cached per-URI signatures. */
+    private HashMap cachedSigns(Context context) {
+        HashMap signs = (HashMap) cacheManager.get(context, CacheManager.Cache.APP_SIGNS, HashMap.class);
+        return signs != null ? signs : new HashMap<String, String>();
     }
 
     private void checkSign(Context context, String openUri, Long appId, int type) {
@@ -507,21 +510,18 @@ public class LauncherHandler extends DefaultHandler {
     }
 
     private void checkSign(Context context, String openUri, Long appId, int type, String title, String redictUri) {
-        // As above, with the cached signatures.
-        HashMap signMap = (HashMap) cacheManager.get(context, CacheManager.Cache.APP_SIGNS, HashMap.class);
-        if (signMap == null) {
-            signMap = new HashMap<String, String>();
-        }
+        // As above.
+        HashMap signMap = cachedSigns(context);
 
         String sign = (String) signMap.get(openUri);
-        if (!visitor.isGuest()) {
-            if (sign == null) {
-                Utility.showLoadingDialog(context, context.getString(R.string.public_data_upload));
-                identityService.getAppSignature(openUri, new LauncherSignCallback2(this, context, openUri, type, title, redictUri, signMap));
-                return;
-            }
+        if (visitor.isGuest()) {
+            sign = "";
+        } else if (sign == null) {
+            Utility.showLoadingDialog(context, context.getString(R.string.public_data_upload));
+            identityService.getAppSignature(openUri, new LauncherSignCallback2(this, context, openUri, type, title, redictUri, signMap));
+            return;
         }
-        handlerThirthParty(context, openUri, visitor.isGuest() ? "" : sign, type, title, redictUri);
+        handlerThirthParty(context, openUri, sign, type, title, redictUri);
     }
 
     /**
