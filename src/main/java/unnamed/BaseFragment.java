@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.belnevia.sdk.model.entity.AppEventBus;
 import com.belnevia.widget.titlebar.TitleBar;
 import com.belnevia.wisedu.application.LauncherApplication;
+import com.belnevia.wisedu.application.LauncherApplication_;
 
 import java.io.File;
 
@@ -51,8 +52,9 @@ public abstract class BaseFragment extends Fragment implements TitleBarCallback,
     return config;
   }
 
+  /** The application, also once this fragment is detached. */
   public Application getApplicationZ() {
-    return getActivity().getApplication();
+    return LauncherApplication_.getInstance();
   }
 
   /**

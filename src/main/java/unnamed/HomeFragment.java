@@ -272,8 +272,8 @@ public class HomeFragment extends BaseFragment implements AppRecordHelper.Poster
   @Override
   public void bindItems(ArrayList<ApplicationInfo> applications) {
     Log.v("HomeNewFragnment", "bindItems...");
-    // Clearing also empties the list captured by an earlier loadCategories call that is still
-    // pending, so that callback takes its empty-list branch.
+    // An earlier loadCategories call that is still pending no longer holds appList, so its answer
+    // adds nothing.
     if (appList != null) {
       appList.clear();
     }
@@ -292,10 +292,12 @@ public class HomeFragment extends BaseFragment implements AppRecordHelper.Poster
   }
 
   /**
-   * The index is ignored; a new screen is always appended.
+   * Adds a screen only when there is none at the index yet.
    */
   private void addWorkspaceScreen(int index) {
-    workspace.addView(mInflater.inflate(R.layout.workspace_screen, workspace, false));
+    if (index >= workspace.getChildCount()) {
+      workspace.addView(mInflater.inflate(R.layout.workspace_screen, workspace, false));
+    }
   }
 
   /**
@@ -475,6 +477,9 @@ public class HomeFragment extends BaseFragment implements AppRecordHelper.Poster
           @Override
           public void onComplete(List<TAppCategory> result) {
             Log.v("HomeNewFragnment", "listAppCategory...");
+            if (apps != appList) {
+              return;
+            }
             ArrayList<String> categoryList = new ArrayList<String>();
             // Replaced on every response. View order follows the order of the returned categories.
             categoryAppLists = new ArrayList<ArrayList<ApplicationInfo>>();
@@ -488,11 +493,11 @@ public class HomeFragment extends BaseFragment implements AppRecordHelper.Poster
                 categoryAppLists.add(list);
               }
 
-              // Apps with a null category are left out. Every other category name must be among
-              // the returned names; duplicate names resolve to the first index.
+              // Apps with a null category or one the server did not return are left out;
+              // duplicate names resolve to the first index.
               for (ApplicationInfo info : apps) {
                 String cate = info.category;
-                if (cate != null) {
+                if (cate != null && categoryList.contains(cate)) {
                   int index = categoryList.indexOf(cate);
                   ArrayList<ApplicationInfo> appInfoList = categoryAppLists.get(index);
                   appInfoList.add(info);
@@ -512,9 +517,10 @@ public class HomeFragment extends BaseFragment implements AppRecordHelper.Poster
             addCategoryViews();
           }
 
-          // Errors are ignored, so no category views are added.
+          // No category views are added; the error is shown.
           @Override
           public void onError(Exception ex) {
+            ErrorHandler.handle(getApplicationZ(), ex);
           }
         });
   }

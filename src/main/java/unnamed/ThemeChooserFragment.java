@@ -143,13 +143,13 @@ public class ThemeChooserFragment extends BaseThemeFragment {
             holder.themeIcon.setImageBitmap(mThemeList.get(position).getThemeBg());
             holder.themeName.setText(mThemeList.get(position).getName());
             //设置是否被选中
-            bindItemView(position, holder.themeSelected, convertView);
+            // With "2" the night theme, theme 1, is alone at position 0.
+            bindItemView(getString(R.string.theme_configuration).equals("2") ? 1 : position, holder.themeSelected, convertView);
             return convertView;
         }
         
         public void bindItemView(final int position, final View selectedMark, View itemView){
-            // The saved theme number is compared with the list position. With "2", the night theme
-            // sits at position 0, so tapping it saves 0 and starts MainActivity.
+            // The position passed is the theme's number, which is compared with the saved one.
             if (ThemeHelper.getTheme(ThemeChooserFragment.this.mContext)== position) {
                 selectedMark.setVisibility(View.VISIBLE);
             } else {

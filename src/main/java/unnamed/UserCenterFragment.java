@@ -37,6 +37,7 @@ import com.belnevia.wisedu.activity.theme.MainSliderActivity_;
 import com.belnevia.wisedu.entity.UploadEntity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
@@ -117,8 +118,9 @@ public class UserCenterFragment extends BaseFragment {
                 // Decodes at a quarter of the width and height, a sixteenth of the pixels: a
                 // 1080x1920 asset loads as 270x480.
                 opt.inSampleSize = 4;
-                backgroundBitmap = BitmapFactory.decodeStream(getActivity().getResources()
-                        .getAssets().open("user_bg.jpg"), null, opt);
+                InputStream in = getActivity().getResources().getAssets().open("user_bg.jpg");
+                backgroundBitmap = BitmapFactory.decodeStream(in, null, opt);
+                in.close();
                 wallpaperView.setImageBitmap(backgroundBitmap);
             }
         } catch (Exception ex) {
@@ -486,6 +488,10 @@ public class UserCenterFragment extends BaseFragment {
      * 上传头像，先上传头像到服务器，然后调用修改用户信息的服务
      */
     private void uploadAvatar(String newUrl) {
+        if (user == null) {
+            ToastUtils.show(getActivity(), com.belnevia.czqgzyjsxy.R.string.usercenter_user_err);
+            return;
+        }
         try {
             Logger.getInstance().d("--url=" + newUrl);
             String filePath = newUrl.substring(7, newUrl.length());
@@ -493,9 +499,8 @@ public class UserCenterFragment extends BaseFragment {
             RequestParams params = new RequestParams();
             params.put("file", new File(filePath));
             params.put("bizKey", "user-avatar");
-            // The user must already be loaded by getData. If it is null, the exception is caught
-            // below and no upload happens, though onReturnImageUri still shows the new image
-            // locally.
+            // The user must already be loaded by getData. Until then the user is told so above
+            // and no upload happens, though onReturnImageUri still shows the new image locally.
             params.put("owner", String.valueOf(user.getId()));
             Logger.getInstance().d("-------UrlConfig.getUploadUrl()==" + FileUrlBuilder.uploadUrl());
 
@@ -540,7 +545,7 @@ public class UserCenterFragment extends BaseFragment {
 
             @Override
             public void onComplete(Void result) {
-                ToastUtils.show(getActivity(), getString(com.belnevia.czqgzyjsxy.R.string.upload_user_photo_success));
+                ToastUtils.show(getApplicationZ(), com.belnevia.czqgzyjsxy.R.string.upload_user_photo_success);
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).getData();
                 } else if (getActivity() instanceof StyleTabMainActivity) {

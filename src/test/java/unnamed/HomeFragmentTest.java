@@ -25,6 +25,8 @@ import com.belnevia.wisedu.activity.theme.FragmentInstaniateActivity_;
 import com.belnevia.wisedu.activity.v5.view.CategoryAppView;
 import com.belnevia.wisedu.application.LauncherApplication;
 import com.belnevia.wisedu.bean.Visitor_;
+import com.belnevia.wisedu.bean.launcher.LauncherHandler_;
+import com.belnevia.wisedu.provider.ApplicationInfo;
 import com.google.inject.Injector;
 
 import java.lang.reflect.Field;
@@ -69,10 +71,12 @@ public class HomeFragmentTest {
     System.setProperty(FileUrlBuilder.FILE_SERVER_URL, FileServer.start());
     injector = ((LauncherApplication) RuntimeEnvironment.getApplication()).getInjector();
     server = injector.getInstance(CampusServer.class);
-    // the singleton would keep an earlier test's application
-    Field instance = Visitor_.class.getDeclaredField("instance_");
-    instance.setAccessible(true);
-    instance.set(null, null);
+    // the singletons would keep an earlier test's application
+    for (Class<?> c : new Class<?>[] {Visitor_.class, LauncherHandler_.class}) {
+      Field instance = c.getDeclaredField("instance_");
+      instance.setAccessible(true);
+      instance.set(null, null);
+    }
   }
 
   @After
@@ -98,6 +102,23 @@ public class HomeFragmentTest {
     assertEquals(WebBroswerActivity_.class.getName(), intent.getComponent().getClassName());
     assertEquals("http://news.example.edu/welcome.html", intent.getStringExtra("webUrl"));
     assertEquals(1, server.getPosters().get(0).getViewCount());
+  }
+
+  @Test
+  public void aQuickRebindShowsItsOwnCategoriesAndLeavesOutAnAppOfAnUnknownOne() throws Exception {
+    open("Study|Timetable|Library", "Campus life|Campus Card|Campus Bus");
+    HomeFragment home = (HomeFragment) host().getSupportFragmentManager().findFragmentById(1);
+    ArrayList<ApplicationInfo> apps = Visitor_.getInstance_(host()).getLocalApps();
+    for (ApplicationInfo app : apps) {
+      if (app.title.equals("Campus Card")) {
+        app.category = "Old category";
+      }
+    }
+    for (int i = 0; i < 2; i++) {
+      home.onStartBinding();
+      home.bindItems(apps);
+    }
+    await("Study|Timetable|Library", "Campus life|Campus Bus");
   }
 
   @Test

@@ -135,7 +135,7 @@ public class UserCenterFragmentTest {
   }
 
   @Test
-  public void aPickedGalleryImageIsUploadedAndBecomesTheAvatar() throws Exception {
+  public void aPickedGalleryImageIsUploadedAndBecomesTheAvatarAlsoWhenTheUserLeaves() throws Exception {
     show("20140101", true);
     root.findViewById(R.id.user_center_photo).performClick();
     ((UploadDialog) ShadowDialog.getLatestDialog()).secondButton.performClick();
@@ -146,6 +146,9 @@ public class UserCenterFragmentTest {
     Uri picked = Uri.parse("content://media/external/images/media/7");
     shadowOf(host.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(image));
     shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+    host.getSupportFragmentManager().beginTransaction()
+        .remove(host.getSupportFragmentManager().findFragmentById(android.R.id.content)).commit();
+    host.getSupportFragmentManager().executePendingTransactions();
     for (int i = 0; i < 100 && serverUser().getAvatar() == 3001; i++) {
       settle();
     }

@@ -47,6 +47,7 @@ import java.util.Map;
 import org.androidannotations.annotations.UiThread;
 import org.apache.http.impl.cookie.BasicClientCookie;
 
+import unnamed.CloudServer;
 import unnamed.DeviceInfo;
 import unnamed.StringUtils;
 import unnamed.TitleBarCallback;
@@ -68,6 +69,7 @@ public class WebBroswerActivity extends AbsActivity implements TitleBarCallback,
     LauncherHandler launcherHandler;
     String url;
     String signature;
+    private String openedHost;
 
     private ShareController share;
     private WebShareBean shareBean = new WebShareBean();
@@ -125,6 +127,7 @@ public class WebBroswerActivity extends AbsActivity implements TitleBarCallback,
 
     void startLoading() {
         configureWebView();
+        openedHost = url != null ? Uri.parse(url).getHost() : null;
 
         webview.loadUrl(url);
     }
@@ -178,8 +181,8 @@ public class WebBroswerActivity extends AbsActivity implements TitleBarCallback,
                 	
                 	String[] cookies = strCookie.split(";");
                     for(int i=0; i < cookies.length ; i++){
-                    	String cookie = cookies[i];
-                    	BasicClientCookie resultCookie = new BasicClientCookie(cookie.split("=",2)[0], cookie.split("=",2)[1]);
+                    	String cookie = cookies[i].trim();
+                    	BasicClientCookie resultCookie = new BasicClientCookie(cookie.split("=",2)[0], cookie.contains("=") ? cookie.split("=",2)[1] : "");
                         resultCookie.setVersion(1);  
                         resultCookie.setDomain(strDomain);  
                         resultCookie.setPath("/");
@@ -211,21 +214,30 @@ public class WebBroswerActivity extends AbsActivity implements TitleBarCallback,
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
-                downLoadFile(url, "", URLDecoder.decode(fileName), "");
+                try {
+                    fileName = URLDecoder.decode(fileName);
+                } catch (IllegalArgumentException e) {
+                    // a name with a stray % is kept as it is
+                }
+                // decoded separators must not lead out of the download folder
+                downLoadFile(url, "", new File(fileName).getName(), "");
             }
         });
         webview.setRedirectUrlListener(new ProgressWebView.RedirectUrlListener() {
             @Override
             public void onRedirectUrl(WebView view, String url) {
                 Map<String,String> extraHeaders = new HashMap<String, String>();
-                if (cloudSession.isSessionValid()) {
-                    extraHeaders.put("m-st", cloudSession.getToken());
-                }
-                extraHeaders.put("scc-st", session.getToken());
-                if (TextUtils.isEmpty(signature)) {
-                    extraHeaders.put("m-sign", session.getSignature());
-                } else {
-                    extraHeaders.put("m-sign", signature);
+                // the session and signature go only to the opened page's host and the cloud server
+                if (TextUtils.equals(Uri.parse(url).getHost(), openedHost) || CloudServer.isCloudUrl(url)) {
+                    if (cloudSession.isSessionValid()) {
+                        extraHeaders.put("m-st", cloudSession.getToken());
+                    }
+                    extraHeaders.put("scc-st", session.getToken());
+                    if (TextUtils.isEmpty(signature)) {
+                        extraHeaders.put("m-sign", session.getSignature());
+                    } else {
+                        extraHeaders.put("m-sign", signature);
+                    }
                 }
                 view.loadUrl(url, extraHeaders);
             }

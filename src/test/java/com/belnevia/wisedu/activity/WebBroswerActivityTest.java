@@ -163,6 +163,12 @@ public class WebBroswerActivityTest {
     assertEquals("report", new String(Files.readAllBytes(file.toPath())));
     assertTrue(cookie, cookie.matches(".*\\bsid=\"?abc\"?(;.*)?"));
 
+    shadowOf(a.webview).getDownloadListener().onDownloadStart(base + "50%25.txt", "", "", "text/plain", 6);
+    for (int i = 0; i < 250 && shadowOf(a).peekNextStartedActivity() == null; i++) {
+      idle(20);
+    }
+    assertEquals(Uri.fromFile(new File(a.getFilesDir(), "jsapp/50%.txt")), shadowOf(a).getNextStartedActivity().getData());
+
     String err = a.getString(R.string.public_download_err);
     shadowOf(a.webview).getDownloadListener().onDownloadStart(base + "missing.txt", "", "", "text/plain", 6);
     for (int i = 0; i < 250 && !err.equals(ShadowToast.getTextOfLatestToast()); i++) {
@@ -214,6 +220,10 @@ public class WebBroswerActivityTest {
     WebViewClient client = shadowOf(a.webview).getWebViewClient();
     client.shouldOverrideUrlLoading(a.webview, base + "next.html");
     assertEquals(base + "next.html", shadowOf(a.webview).getLastLoadedUrl());
+    assertEquals("sig", shadowOf(a.webview).getLastAdditionalHttpHeaders().get("m-sign"));
+    client.shouldOverrideUrlLoading(a.webview, "http://example.org/");
+    assertEquals("http://example.org/", shadowOf(a.webview).getLastLoadedUrl());
+    assertTrue(shadowOf(a.webview).getLastAdditionalHttpHeaders().isEmpty());
     assertFalse(a.isFinishing());
     client.shouldOverrideUrlLoading(a.webview, "scc://launcher/back");
     assertTrue(a.isFinishing());

@@ -456,8 +456,11 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 		case R.id.app_fav:
 			// This toggles local state first, then syncs with the server in checkFav. A server
 			// failure only shows a toast and does not revert the icon. The toggle needs
-			// userApplication and isFav from getUserApplicationById, so it depends on that load
-			// having completed.
+			// userApplication and isFav from getUserApplicationById, so a tap before that load has
+			// completed is ignored.
+			if (userApplication == null) {
+				break;
+			}
 			if (isFav == TFavorStatus.FREE) {
 				userApplication.setIsFavor(TFavorStatus.FAVORED);
 				isFav = TFavorStatus.FAVORED;

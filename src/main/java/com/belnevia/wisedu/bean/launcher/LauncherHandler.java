@@ -92,7 +92,11 @@ public class LauncherHandler extends DefaultHandler {
             factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             InputStream is = getClass().getResourceAsStream(LAUNCHER_PATH);
-            parser.parse(is, this);
+            try {
+                parser.parse(is, this);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,9 +238,13 @@ public class LauncherHandler extends DefaultHandler {
                                                 Process pro = null;
                                                 // Injects key code 4 through a shell command to
                                                 // simulate a back press. The Process is not waited
-                                                // on.
+                                                // on, as the key comes back to this thread; its
+                                                // pipes are closed.
                                                 String keyCommand = "input keyevent 4";
                                                 pro = runtime.exec(keyCommand);
+                                                pro.getOutputStream().close();
+                                                pro.getInputStream().close();
+                                                pro.getErrorStream().close();
                                             } else if (KEY_LOCATION.equals(host)) {
                                                 // Expects two path segments after the route key
                                                 // holding integer coordinates scaled by 1e6, with

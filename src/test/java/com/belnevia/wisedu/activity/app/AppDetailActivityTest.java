@@ -130,6 +130,11 @@ public class AppDetailActivityTest {
         assertEquals(2, actions);
         assertEquals(TFavorStatus.FAVORED, server.getUserApp(2, all).getIsFavor());
         EventBus.getDefault().unregister(this);
+        // a session that the server no longer knows: the user's record fails to load
+        injector.getInstance(Session.class).setToken("expired");
+        open(2);
+        click(R.id.app_fav);
+        assertEquals(R.drawable.app_fav_icon_normal, favIcon());
     }
 
     public void onEvent(AppEvent appEvent) {

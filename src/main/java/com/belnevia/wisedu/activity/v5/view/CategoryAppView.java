@@ -58,11 +58,12 @@ public class CategoryAppView extends LinearLayout
   implements View.OnClickListener, View.OnLongClickListener
 {
   /**
-   * editMode and workspace are static and shared by all instances. exitEditMode refreshes
-   * whichever workspace was assigned last, by initView or onLongClick.
+   * editMode is static and shared by all instances. exitEditMode refreshes the workspace that
+   * entered it, and lets it go.
    */
   public static boolean editMode = false;
-  private static Workspace workspace;
+  private static Workspace editWorkspace;
+  private Workspace workspace;
   private Dialog dialog;
   private Context context;
   private LayoutInflater inflater;
@@ -99,7 +100,6 @@ public class CategoryAppView extends LinearLayout
     this.groupLayout = ((RelativeLayout)this.rootView.findViewById(R.id.group));
     this.titleView = ((TextView)this.rootView.findViewById(R.id.category_app_title));
     this.pageIndicator = ((CirclePageIndicator)this.rootView.findViewById(R.id.category_app_indicator));
-    // Overwrites the shared workspace with this instance's.
     workspace = (Workspace)this.rootView.findViewById(R.id.category_app_workspace);
     this.dragLayer = ((DragLayer)this.rootView.findViewById(R.id.drag_layer));
     this.dragController = new DragController(this.context);
@@ -313,7 +313,8 @@ public class CategoryAppView extends LinearLayout
     if (editMode)
     {
       editMode = false;
-      refreshEditState(workspace);
+      refreshEditState(editWorkspace);
+      editWorkspace = null;
     }
   }
 
@@ -336,8 +337,7 @@ public class CategoryAppView extends LinearLayout
       exitEditMode();
       return true;
     }
-    // A long press on a cell climbs to its CellLayout and that layout's Workspace, which then
-    // becomes the shared workspace.
+    // A long press on a cell climbs to its CellLayout and that layout's Workspace.
     if (!(paramView instanceof CellLayout))
     {
       paramView = (View)paramView.getParent();
@@ -355,6 +355,7 @@ public class CategoryAppView extends LinearLayout
         if (!editMode)
         {
           editMode = true;
+          editWorkspace = workspace;
           refreshEditState(workspace);
         }
         // LONG_PRESS feedback with FLAG_IGNORE_VIEW_SETTING, so it plays even though haptics were
@@ -401,8 +402,8 @@ public class CategoryAppView extends LinearLayout
 
   private void confirmRemove(final ApplicationInfo paramApplicationInfo, final View paramView)
   {
-    // The dialog is reused while it exists. Both buttons clear the field, so the next call after
-    // either button builds a new dialog for the item passed then.
+    // The dialog is reused while it exists. Both buttons and a cancel clear the field, so the next
+    // call builds a new dialog for the item passed then.
     if (this.dialog == null)
     {
       AlertDialog.AlertDialogBuilder localAlertDialogBuilder = new AlertDialog.AlertDialogBuilder(this.context);
@@ -436,7 +437,7 @@ public class CategoryAppView extends LinearLayout
               }
             });
           }
-          CategoryAppView.workspace.removeInScreen(paramView);
+          CategoryAppView.this.workspace.removeInScreen(paramView);
           CategoryAppView.this.pageIndicator.notifyDataSetChanged();
           AppRecordHelper.removeRecord(CategoryAppView.this.context, paramApplicationInfo.appId);
           // A null callback means the result of this removal is not observed.
@@ -470,6 +471,14 @@ public class CategoryAppView extends LinearLayout
         }
       });
       this.dialog = localAlertDialogBuilder.create();
+      this.dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+      {
+        @Override
+        public void onCancel(DialogInterface paramDialogInterface)
+        {
+          CategoryAppView.this.dialog = null;
+        }
+      });
     }
     this.dialog.show();
   }

@@ -83,13 +83,14 @@ public class CategoryAppViewTest {
     return info;
   }
 
-  private void show(List<ApplicationInfo> list, boolean favourite) {
+  private CategoryAppView show(List<ApplicationInfo> list, boolean favourite) {
     CategoryAppView view = new CategoryAppView(activity, new ArrayList<>(list),
         new IconCache(activity), favourite, LauncherHandler_.getInstance_(activity), service);
     activity.setContentView(view);
     view.refresh();
     idle();
     workspace = view.findViewById(R.id.category_app_workspace);
+    return view;
   }
 
   private static void idle() {
@@ -162,6 +163,14 @@ public class CategoryAppViewTest {
   }
 
   @Test
+  public void aRefreshFillsOnlyItsOwnView() {
+    CategoryAppView first = show(apps.subList(0, 4), false);
+    show(apps.subList(0, 2), false);
+    first.refresh();
+    assertEquals(Arrays.asList("0:Campus Card", "0:Timetable"), titles());
+  }
+
+  @Test
   public void newVersionAsksFirst() {
     apps.get(1).newVersion = 1;
     show(apps, false);
@@ -208,6 +217,9 @@ public class CategoryAppViewTest {
     EventBus.getDefault().register(this);
     show(favourites, true);
     drag("Timetable", "Timetable");
+    cell("Campus Bus").performClick();
+    ShadowDialog.getLatestDialog().cancel();
+    idle();
     cell("Timetable").performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_positive).performClick();
     idle();
