@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +37,6 @@ import java.util.Set;
 
 import unnamed.DisplayOptions;
 import unnamed.DragController;
-import unnamed.DragTarget;
-import unnamed.DragListener;
 import unnamed.IconCache;
 import unnamed.NumberFormatUtils;
 import unnamed.AlertDialog;
@@ -108,10 +107,10 @@ public class CategoryAppView extends LinearLayout
     workspace.setOnClickListener(this);
     workspace.setOnLongClickListener(this);
     workspace.setDragController(this.dragController);
-    this.dragController.addDropTarget((DragTarget)workspace);
+    this.dragController.addDropTarget(workspace);
     this.dragController.setScrollView(this.dragLayer);
     this.dragController.setMoveTarget(workspace);
-    this.dragController.setDragListener((DragListener)workspace);
+    this.dragController.setDragListener(workspace);
   }
 
   public void refresh()
@@ -128,32 +127,32 @@ public class CategoryAppView extends LinearLayout
       ((ViewGroup)workspace.getChildAt(j)).removeAllViewsInLayout();
     // The list must not be empty, because get(0) throws on an empty list. The first item's
     // category titles the whole group.
-    String str3 = ((ApplicationInfo)paramArrayList.get(0)).category;
+    String category = paramArrayList.get(0).category;
     if (this.isFavorite)
       this.titleView.setText(this.context.getResources().getString(R.string.app_fav_title));
-    else if (str3.equals("更多"))
-      this.titleView.setVisibility(8);
+    else if (category.equals("更多"))
+      this.titleView.setVisibility(View.GONE);
     else
-      this.titleView.setText(((ApplicationInfo)paramArrayList.get(0)).category);
-    for (ApplicationInfo localApplicationInfo2 : paramArrayList)
+      this.titleView.setText(paramArrayList.get(0).category);
+    for (ApplicationInfo localApplicationInfo : paramArrayList)
     {
       // indexOf returns the first equal element, so duplicate entries get the same position.
-      int m = paramArrayList.indexOf(localApplicationInfo2);
-      int n = workspace.getScreenIndex(m);
-      View localView2 = createCellView(localApplicationInfo2, n);
-      workspace.addInScreen(localView2, n, m);
-      measureCell(localView2);
+      int position = paramArrayList.indexOf(localApplicationInfo);
+      int screen = workspace.getScreenIndex(position);
+      View localView = createCellView(localApplicationInfo, screen);
+      workspace.addInScreen(localView, screen, position);
+      measureCell(localView);
     }
     Log.v("CategoryAppView", "finishBindingItems...");
     Logger.getInstance().d(workspace.getChildCount());
-    int i3 = workspace.getChildCount();
+    int screenCount = workspace.getChildCount();
     // Drop trailing screens that ended up empty.
-    for (int i1 = -1 + workspace.getChildCount(); (i1 >= 0) && (((ViewGroup)workspace.getChildAt(i1)).getChildCount() == 0); i1--)
-      workspace.removeViewAt(i1);
+    for (int index = workspace.getChildCount() - 1; (index >= 0) && (((ViewGroup)workspace.getChildAt(index)).getChildCount() == 0); index--)
+      workspace.removeViewAt(index);
     Logger.getInstance().d(workspace.getChildCount());
     // Only when trailing screens were removed is the layout redone and the view reset to the first
     // screen.
-    if (i3 != workspace.getChildCount())
+    if (screenCount != workspace.getChildCount())
     {
       workspace.requestLayout();
       workspace.setCurrentScreen(0);
@@ -165,15 +164,15 @@ public class CategoryAppView extends LinearLayout
     // or 320 with two rows.
     if (paramArrayList.size() > 4)
       this.cellHeight *= 2;
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, this.cellHeight);
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.cellHeight);
     localLayoutParams.setMargins(DensityUtil.dip2px(this.context, 10.0F), DensityUtil.dip2px(this.context, 10.0F), DensityUtil.dip2px(this.context, 10.0F), 0);
     this.groupLayout.setLayoutParams(localLayoutParams);
   }
 
   public void measureCell(View paramView)
   {
-    // Mode 0 is UNSPECIFIED, which yields the cell's natural height. 60px is added as spacing.
-    paramView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+    // UNSPECIFIED yields the cell's natural height. 60px is added as spacing.
+    paramView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     this.cellHeight = (60 + paramView.getMeasuredHeight());
   }
 
@@ -198,9 +197,9 @@ public class CategoryAppView extends LinearLayout
     ensureScreen(paramInt);
     View localView = this.inflater.inflate(R.layout.workspace_cell, (ViewGroup)workspace.getChildAt(paramInt), false);
     final ImageView localImageView = (ImageView)localView.findViewById(com.belnevia.jslibrary.R.id.image);
-    TextView localTextView1 = (TextView)localView.findViewById(com.belnevia.jslibrary.R.id.text);
-    TextView localTextView2 = (TextView)localView.findViewById(R.id.unread_num);
-    localTextView1.setText(paramApplicationInfo.title);
+    TextView titleText = (TextView)localView.findViewById(com.belnevia.jslibrary.R.id.text);
+    TextView unreadText = (TextView)localView.findViewById(R.id.unread_num);
+    titleText.setText(paramApplicationInfo.title);
     // A cached bitmap is used directly. Otherwise the default icon shows until loading finishes. A
     // loaded bitmap is stored in iconCache and on the info, so later binds skip loading, and a
     // null result keeps the default.
@@ -224,23 +223,23 @@ public class CategoryAppView extends LinearLayout
         }
       });
     }
-    // A pending update takes precedence over the unread count. Visibility 4 (INVISIBLE) keeps the
-    // badge's space in the layout.
+    // A pending update takes precedence over the unread count. INVISIBLE keeps the badge's space
+    // in the layout.
     if (paramApplicationInfo.newVersion > 0)
     {
-      localTextView2.setBackgroundResource(R.drawable.com_tip_download);
-      localTextView2.setText("");
-      localTextView2.setVisibility(0);
+      unreadText.setBackgroundResource(R.drawable.com_tip_download);
+      unreadText.setText("");
+      unreadText.setVisibility(View.VISIBLE);
     }
     else if (paramApplicationInfo.unReadNum == 0)
     {
-      localTextView2.setVisibility(4);
+      unreadText.setVisibility(View.INVISIBLE);
     }
     else
     {
-      localTextView2.setBackgroundResource(R.drawable.com_tip_bg);
-      localTextView2.setText(NumberFormatUtils.formatCount(paramApplicationInfo.unReadNum));
-      localTextView2.setVisibility(0);
+      unreadText.setBackgroundResource(R.drawable.com_tip_bg);
+      unreadText.setText(NumberFormatUtils.formatCount(paramApplicationInfo.unReadNum));
+      unreadText.setVisibility(View.VISIBLE);
     }
     updateDeleteButton(paramApplicationInfo, localView);
     localView.setTag(paramApplicationInfo);
@@ -252,8 +251,8 @@ public class CategoryAppView extends LinearLayout
   public void onClick(View paramView)
   {
     Object localObject = paramView.getTag();
-    // 0 is VISIBLE. The delete badge shows only on cells that edit mode has reached.
-    int i = paramView.findViewById(com.belnevia.jslibrary.R.id.delete).getVisibility();
+    // The delete badge shows only on cells that edit mode has reached.
+    int deleteVisibility = paramView.findViewById(com.belnevia.jslibrary.R.id.delete).getVisibility();
     Log.v("CategoryAppView", "onClick:" + localObject);
     if (localObject != null)
     {
@@ -289,7 +288,7 @@ public class CategoryAppView extends LinearLayout
             openApp(localApplicationInfo.openUrl, localApplicationInfo);
           }
         }
-        else if (i == 0)
+        else if (deleteVisibility == View.VISIBLE)
         {
           confirmRemove(localApplicationInfo, paramView);
         }
@@ -329,10 +328,10 @@ public class CategoryAppView extends LinearLayout
   @Override
   public boolean onLongClick(View paramView)
   {
-    int i = paramView.findViewById(com.belnevia.jslibrary.R.id.delete).getVisibility();
+    int deleteVisibility = paramView.findViewById(com.belnevia.jslibrary.R.id.delete).getVisibility();
     // A long press in edit mode on a view without a visible badge only ends edit mode and consumes
     // the event.
-    if ((editMode) && (i != 0))
+    if ((editMode) && (deleteVisibility != View.VISIBLE))
     {
       exitEditMode();
       return true;
@@ -360,7 +359,7 @@ public class CategoryAppView extends LinearLayout
         }
         // LONG_PRESS feedback with FLAG_IGNORE_VIEW_SETTING, so it plays even though haptics were
         // disabled in initView.
-        workspace.performHapticFeedback(0, 1);
+        workspace.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
         workspace.startDrag(localCellInfo);
       }
     }
@@ -388,15 +387,15 @@ public class CategoryAppView extends LinearLayout
     {
       // In edit mode, items with id -1 are hidden.
       if (paramApplicationInfo.id == -1L)
-        paramView.setVisibility(4);
+        paramView.setVisibility(View.INVISIBLE);
       else
-        paramView.setVisibility(0);
-      localImageView.setVisibility(0);
+        paramView.setVisibility(View.VISIBLE);
+      localImageView.setVisibility(View.VISIBLE);
     }
     else
     {
-      paramView.setVisibility(0);
-      localImageView.setVisibility(4);
+      paramView.setVisibility(View.VISIBLE);
+      localImageView.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -445,17 +444,17 @@ public class CategoryAppView extends LinearLayout
           CategoryAppView.this.deleteJsCache(paramApplicationInfo.openUrl);
           // The remaining apps with a pending update are counted and posted as a type 1 event. For
           // example, 3 apps left with 1 update posts 1.
-          long l = 0L;
+          long updateCount = 0L;
           int i = CategoryAppView.this.infos.size();
           for (int j = 0; j < i; j++)
           {
-            ApplicationInfo localApplicationInfo = (ApplicationInfo)CategoryAppView.this.infos.get(j);
+            ApplicationInfo localApplicationInfo = CategoryAppView.this.infos.get(j);
             if (localApplicationInfo.newVersion > 0)
-              l += 1L;
+              updateCount += 1L;
           }
           AppEventBus localAppEventBus = new AppEventBus();
           localAppEventBus.setType(1);
-          localAppEventBus.setAppDownloadNum(l);
+          localAppEventBus.setAppDownloadNum(updateCount);
           EventBus.getDefault().post(localAppEventBus);
           CategoryAppView.this.dialog.dismiss();
           CategoryAppView.this.dialog = null;
@@ -485,13 +484,13 @@ public class CategoryAppView extends LinearLayout
 
   private void deleteJsCache(String paramString)
   {
-    String str1 = Utility.getJsUrlFromopenUrl(this.context, paramString);
-    if (Utility.jsFileExsit(str1))
+    String jsUrl = Utility.getJsUrlFromopenUrl(this.context, paramString);
+    if (Utility.jsFileExsit(jsUrl))
     {
-      String str2 = str1.substring(0, str1.lastIndexOf("/"));
-      if (str2.startsWith("file://"))
-        str2 = str2.split("file://")[1];
-      delete(new File(str2));
+      String path = jsUrl.substring(0, jsUrl.lastIndexOf("/"));
+      if (path.startsWith("file://"))
+        path = path.split("file://")[1];
+      delete(new File(path));
     }
   }
 
