@@ -126,9 +126,8 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// 32 is the installed status
 			if (msg.what != MSG_INVAIDATE_LIST_PROGRESSBAR) {
-				if (msg.arg1 == 32) {
+				if (msg.arg1 == AppStatus.STATUS_INSTALLED) {
 					removeAppBtn.setVisibility(View.VISIBLE);
 				} else {
 					removeAppBtn.setVisibility(View.GONE);
@@ -141,7 +140,7 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 				// Bit 0x10 is part of the "downloaded or installed" mask (0x30), so the bar is
 				// forced to full once that state is reached. Otherwise it could stay at the last
 				// partial byte count.
-				if ((msg.arg1 & 0x10) == 0x10) {
+				if ((msg.arg1 & AppStatus.STATUS_DOWNLOADED) == AppStatus.STATUS_DOWNLOADED) {
 					mProgressBar.setProgress(100);
 				}
 				break;
@@ -300,7 +299,7 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 			appScreenShot.setVisibility(View.GONE);
 		}
 		updateState();
-		if (mStatus == 32) {
+		if (mStatus == AppStatus.STATUS_INSTALLED) {
 			removeAppBtn.setVisibility(View.VISIBLE);
 		} else {
 			removeAppBtn.setVisibility(View.GONE);
@@ -479,7 +478,7 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 				// progress bar is zeroed first so a new download starts from empty.
 				mStatus = mAppStatus.action(this, appDetail, mStatus);
 				appInstall.setText(mAppStatus.convertRes(mStatus));
-				if (mStatus == 32) {
+				if (mStatus == AppStatus.STATUS_INSTALLED) {
 					removeAppBtn.setVisibility(View.VISIBLE);
 				} else {
 					removeAppBtn.setVisibility(View.GONE);
@@ -490,7 +489,7 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 		case R.id.app_remove_app:
 			// Removal is allowed only in the installed state (32), the same condition that makes
 			// the button visible.
-			if (mStatus == 32) {
+			if (mStatus == AppStatus.STATUS_INSTALLED) {
 				removeAppById(this, appDetail.getId());
 			}
 			break;
@@ -690,10 +689,10 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 				msg.sendToTarget();
 			}
 			// Progress is posted on every call while downloading, even when the status is
-			// unchanged, since the byte count moves independently.
+			// unchanged, since the progress moves independently.
 			Message msg_progress = mHandler.obtainMessage(MSG_INVAIDATE_LIST_PROGRESSBAR);
 			msg_progress.obj = result;
-			msg_progress.arg1 = mAppStatus.getDownloadBytes(result);
+			msg_progress.arg1 = mAppStatus.getDownloadPercent(result);
 			msg_progress.sendToTarget();
 		}
 	}
@@ -711,8 +710,8 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 		}
 	}
 
-	private void removeAppById(final Context context, final long idd) {
-		mApplicationIface.removeUserApplications(Collections.singleton(idd), new AsyncCallback<Void>() {
+	private void removeAppById(final Context context, final long appId) {
+		mApplicationIface.removeUserApplications(Collections.singleton(appId), new AsyncCallback<Void>() {
 			@Override
 			public void onError(Exception arg0) {
 				Toast.makeText(AppDetailActivity.this, "移除应用失败", Toast.LENGTH_LONG).show();
@@ -722,7 +721,7 @@ public class AppDetailActivity extends AbsFragmentActivity implements View.OnCli
 			public void onComplete(Void arg0) {
 				// After the server confirms, the local record and the JS folder are dropped and
 				// getData reloads the screen; mStatusListener stays registered once.
-				AppRecordHelper.removeRecord(context, idd);
+				AppRecordHelper.removeRecord(context, appId);
 				removeAppBtn.setVisibility(View.GONE);
 				delLocaFile();
 				getData();

@@ -87,7 +87,7 @@ public class AppStatus {
     }
 
     /** Percent done of the application's download in progress; 0 when none is. */
-    public int getDownloadBytes(TApplication app) {
+    public int getDownloadPercent(TApplication app) {
         int[] download = downloads.get(app.getInstallUrl());
         return download != null ? download[1] : 0;
     }
