@@ -2,6 +2,7 @@ package com.belnevia.wisedu.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -71,7 +72,7 @@ public final class WebBroswerActivity_ extends WebBroswerActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((ActivityCounter.getSdkVersion() < 5)&&
+        if ((ActivityCounter.getSdkVersion() < Build.VERSION_CODES.ECLAIR)&&
             (keyCode == KeyEvent.KEYCODE_BACK) &&
             (event.getRepeatCount() == 0)) {
             onBackPressed();

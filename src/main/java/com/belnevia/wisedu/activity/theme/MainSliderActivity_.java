@@ -3,6 +3,7 @@ package com.belnevia.wisedu.activity.theme;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -94,13 +95,13 @@ public final class MainSliderActivity_
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is BACK. Below API level 5 the first press calls onBackPressed directly, and
-    // super.onKeyDown still runs after it.
-    if ((ActivityCounter.getSdkVersion() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    // Below API level 5 the first BACK press calls onBackPressed directly, and super.onKeyDown
+    // still runs after it.
+    if ((ActivityCounter.getSdkVersion() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
       onBackPressed();
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override
