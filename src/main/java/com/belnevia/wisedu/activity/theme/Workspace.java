@@ -67,34 +67,32 @@ public class Workspace extends com.belnevia.sdk.ui.view.advance.lancher.Workspac
 
   // Drops are only taken on the last screen, at a cell in front of an existing item.
   @Override
-  public boolean acceptDrop(DragSource paramDragSource, int paramInt1, int paramInt2, int paramInt3, int paramInt4, DragView paramDragView, Object paramObject)
+  public boolean acceptDrop(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo)
   {
     boolean bool;
-    if (!super.acceptDrop(paramDragSource, paramInt1, paramInt2, paramInt3, paramInt4, paramDragView, paramObject))
+    if (!super.acceptDrop(source, x, y, xOffset, yOffset, dragView, dragInfo))
     {
       bool = false;
     }
-    else if (getCurrentDropLayoutIndex() < -1 + getChildCount())
+    else if (getCurrentDropLayoutIndex() < getChildCount() - 1)
     {
       bool = false;
     }
     else
     {
-      CellLayout localCellLayout2 = getCurrentDropLayout();
-      int[] arrayOfInt = this.cellCoords;
-      localCellLayout2.pointToCell(paramInt1, paramInt2, arrayOfInt);
       CellLayout localCellLayout = getCurrentDropLayout();
+      localCellLayout.pointToCell(x, y, this.cellCoords);
       // A drop onto the cell that already holds the dragged item is rejected.
-      if ((this.dragInfo == null) || (localCellLayout.findViewInCell(arrayOfInt[0], arrayOfInt[1], this.dragInfo.cell) == null))
+      if ((this.dragInfo == null) || (localCellLayout.findViewInCell(this.cellCoords[0], this.cellCoords[1], this.dragInfo.cell) == null))
       {
         for (int i = 0; i < localCellLayout.getChildCount(); i++)
         {
-          int j = ((CellLayout.LayoutParams)localCellLayout.getChildAt(i).getLayoutParams()).cellX;
-          int k = ((CellLayout.LayoutParams)localCellLayout.getChildAt(i).getLayoutParams()).cellY;
+          int cellX = ((CellLayout.LayoutParams)localCellLayout.getChildAt(i).getLayoutParams()).cellX;
+          int cellY = ((CellLayout.LayoutParams)localCellLayout.getChildAt(i).getLayoutParams()).cellY;
           // Cells are compared by row-major index y*xNum+x. With 4 columns, cell (1,2) is index 9,
           // and it is accepted if any child sits at a higher index, such as (2,2)=10. An empty
           // screen returns false.
-          if (arrayOfInt[1] * getXNum() + arrayOfInt[0] < k * getXNum() + j)
+          if (this.cellCoords[1] * getXNum() + this.cellCoords[0] < cellY * getXNum() + cellX)
             return true;
         }
         return false;
@@ -112,9 +110,9 @@ public class Workspace extends com.belnevia.sdk.ui.view.advance.lancher.Workspac
   }
 
   @Override
-  public void onDrop(DragSource paramDragSource, int paramInt1, int paramInt2, int paramInt3, int paramInt4, DragView paramDragView, Object paramObject)
+  public void onDrop(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo)
   {
-    super.onDrop(paramDragSource, paramInt1, paramInt2, paramInt3, paramInt4, paramDragView, paramObject);
+    super.onDrop(source, x, y, xOffset, yOffset, dragView, dragInfo);
   }
 
   @Override
@@ -142,8 +140,8 @@ public class Workspace extends com.belnevia.sdk.ui.view.advance.lancher.Workspac
     this.itemChangedListener = paramItemChangedListener;
   }
 
-  public static abstract interface ItemChangedListener
+  public interface ItemChangedListener
   {
-    public abstract void onItemChanged(Object paramObject1, Object paramObject2);
+    void onItemChanged(Object paramObject1, Object paramObject2);
   }
 }
