@@ -13,7 +13,7 @@ public final class HomeCacheManager extends CacheManager {
     // Created once and kept. Only the application context is stored, and no injector is current
     // during construction.
     if (HomeCacheManager.instance == null) {
-      final ActivityInjector injector = ActivityInjector.replaceNotifier((ActivityInjector) null);
+      final ActivityInjector injector = ActivityInjector.replaceNotifier(null);
       HomeCacheManager.instance = new HomeCacheManager(context.getApplicationContext());
       HomeCacheManager.instance.init();
       ActivityInjector.replaceNotifier(injector);

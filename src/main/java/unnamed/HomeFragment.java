@@ -315,7 +315,7 @@ public class HomeFragment extends BaseFragment implements AppRecordHelper.Poster
       PosterView<Poster> pv = (PosterView<Poster>) v;
       pv.setOnItemClickListener(HomeFragment.this);
       pv.setDatasource(posters);
-      posterView = (PosterView<Poster>) v;
+      posterView = pv;
     } else {
       posterView = null;
     }

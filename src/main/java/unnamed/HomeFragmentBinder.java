@@ -74,21 +74,16 @@ public final class HomeFragmentBinder extends HomeFragment implements ViewFinder
     super.onViewCreated(view, bundle);
     // bindViews is this fragment's view callback and calls startLoading; loading starts only after
     // the views are found.
-    this.injector.notifyViewChanged((ViewFinder)this);
+    this.injector.notifyViewChanged(this);
   }
 
   @Override
   public void bindViews(final ViewFinder viewFinder) {
-    final DynamicEmptyView dynamicEmptyView = (DynamicEmptyView)viewFinder.findViewById(R.id.dynamicEmptyView);
-    final Workspace workspace = (Workspace)viewFinder.findViewById(com.belnevia.czqgzyjsxy.R.id.workspace);
-    final PullToRefreshViewGroup pullToRefreshViewGroup = (PullToRefreshViewGroup)viewFinder.findViewById(R.id.scrollview);
-    final LinearLayout linearLayout = (LinearLayout)viewFinder.findViewById(com.belnevia.czqgzyjsxy.R.id.workspace_category_app);
-    final CustomScrollView customScrollView = (CustomScrollView)viewFinder.findViewById(com.belnevia.czqgzyjsxy.R.id.workspace_category_scroll);
-    this.dynamicEmptyView = dynamicEmptyView;
-    this.workspace = workspace;
-    this.pullRefreshLayout = pullToRefreshViewGroup;
-    this.categoryContainer = linearLayout;
-    this.scrollView = customScrollView;
+    this.dynamicEmptyView = (DynamicEmptyView)viewFinder.findViewById(R.id.dynamicEmptyView);
+    this.workspace = (Workspace)viewFinder.findViewById(com.belnevia.czqgzyjsxy.R.id.workspace);
+    this.pullRefreshLayout = (PullToRefreshViewGroup)viewFinder.findViewById(R.id.scrollview);
+    this.categoryContainer = (LinearLayout)viewFinder.findViewById(com.belnevia.czqgzyjsxy.R.id.workspace_category_app);
+    this.scrollView = (CustomScrollView)viewFinder.findViewById(com.belnevia.czqgzyjsxy.R.id.workspace_category_scroll);
     // Must come after every field assignment above.
     startLoading();
   }

@@ -56,7 +56,7 @@ public final class ThemeSettingFragmentBinder extends ThemeChooserFragment imple
   @Override
   public void onViewCreated(final View view, final Bundle bundle) {
     super.onViewCreated(view, bundle);
-    this.injector.notifyViewChanged((ViewFinder)this);
+    this.injector.notifyViewChanged(this);
   }
 
   @Override

@@ -31,7 +31,6 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.androidannotations.annotations.EBean;
-import org.apache.http.client.HttpClient;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -205,22 +204,22 @@ public class LauncherHandler extends DefaultHandler {
                                 } else if (UriMatch.match(uri) == 3) {
                                     LauncherApplication.startScanner(context);
                                 } else {
-                                    String authority = "";
+                                    String routeKey = "";
                                     // The route key is the first path segment, not the URI
                                     // authority; fitClass() looks it up the same way.
                                     if (null != uri
                                             && null != uri.getPathSegments()
                                             && uri.getPathSegments().size() > 0) {
-                                        authority = uri.getPathSegments().get(0);
+                                        routeKey = uri.getPathSegments().get(0);
                                     }
-                                    if (TextUtils.isEmpty(authority)) {
+                                    if (TextUtils.isEmpty(routeKey)) {
                                         Log.e(TAG, "authority is empty");
                                         return ret;
                                     }
                                     // Mapping keys are matched in lower case, so keys in the
                                     // config file must be lower case to be found.
-                                    String host = authority.toLowerCase().trim();
-                                    Mapping mapping = launcherMapping.get(host);
+                                    String key = routeKey.toLowerCase().trim();
+                                    Mapping mapping = launcherMapping.get(key);
                                     if (mapping == null) {
                                         ToastUtils.show(context, R.string.url_not_find_please_update_app);
                                         Log.e(TAG, "no Mapping!");
@@ -232,20 +231,17 @@ public class LauncherHandler extends DefaultHandler {
                                     if (TextUtils.isEmpty(classname)) {
                                         Log.i(TAG, "no classname");
                                         if (callback == null || !callback.shouldGoBack(uri)) {
-                                            if (KEY_BACK.equals(host)) {
+                                            if (KEY_BACK.equals(key)) {
                                                 Log.i(TAG, "back!");
-                                                Runtime runtime = Runtime.getRuntime();
-                                                Process pro = null;
                                                 // Injects key code 4 through a shell command to
                                                 // simulate a back press. The Process is not waited
                                                 // on, as the key comes back to this thread; its
                                                 // pipes are closed.
-                                                String keyCommand = "input keyevent 4";
-                                                pro = runtime.exec(keyCommand);
+                                                Process pro = Runtime.getRuntime().exec("input keyevent 4");
                                                 pro.getOutputStream().close();
                                                 pro.getInputStream().close();
                                                 pro.getErrorStream().close();
-                                            } else if (KEY_LOCATION.equals(host)) {
+                                            } else if (KEY_LOCATION.equals(key)) {
                                                 // Expects two path segments after the route key
                                                 // holding integer coordinates scaled by 1e6, with
                                                 // longitude first and latitude second. For example,
@@ -272,10 +268,10 @@ public class LauncherHandler extends DefaultHandler {
                                                 visitor.checkVisitor(context, uri.toString())) {
                                             return true;
                                         }
-                                        PageTracker.track(context, host);
+                                        PageTracker.track(context, key);
 
                                         //如果是不支持的微应用，则弹提示框
-                                        if (!visitor.isBaiduSupport(host)) {
+                                        if (!visitor.isBaiduSupport(key)) {
                                             ToastUtils.show(context, R.string.baidu_not_support);
                                             return true;
                                         }
@@ -436,9 +432,9 @@ public class LauncherHandler extends DefaultHandler {
                 return name;
             }
             ContentResolver cr = context.getContentResolver();
-            String url = " open_url = ?";
+            String selection = " open_url = ?";
             // A null cursor throws here and is caught, so the result stays empty.
-            c = cr.query(AppProvider.Apps.CONTENT_URI, null, url, new String[]{String.valueOf(uri)}, null);
+            c = cr.query(AppProvider.Apps.CONTENT_URI, null, selection, new String[]{String.valueOf(uri)}, null);
             int colName = c.getColumnIndex("title");
 
             while (c.moveToNext()) {
@@ -463,13 +459,13 @@ public class LauncherHandler extends DefaultHandler {
         try {
             ContentResolver cr = context.getContentResolver();
             if (uri != null && !TextUtils.isEmpty(uri.toString())) {
-                String url = " open_url = ?";
-                c = cr.query(AppProvider.Apps.CONTENT_URI, null, url, new String[]{uri.toString()}, null);
+                String selection = " open_url = ?";
+                c = cr.query(AppProvider.Apps.CONTENT_URI, null, selection, new String[]{uri.toString()}, null);
             } else if (params != null && !TextUtils.isEmpty(params.get("id").toString())) {
                 // The id is parsed as a long before being concatenated, so only a number reaches
                 // the selection string.
-                String appId = " app_id = " + Long.parseLong(params.get("id").toString());
-                c = cr.query(AppProvider.Apps.CONTENT_URI, null, appId, null, null);
+                String selection = " app_id = " + Long.parseLong(params.get("id").toString());
+                c = cr.query(AppProvider.Apps.CONTENT_URI, null, selection, null, null);
             }
             if (c != null) {
                 int colHtml = c.getColumnIndex("html");
@@ -565,14 +561,13 @@ public class LauncherHandler extends DefaultHandler {
 
                 // Assumes the shared client is a DefaultHttpClient with a BasicCookieStore. Any
                 // other implementation makes these casts throw.
-                HttpClient client = HttpClientFactory.getSyncHttpClient().getHttpClient();
-                DefaultHttpClient httpclient = (DefaultHttpClient) client;
+                DefaultHttpClient httpclient = (DefaultHttpClient) HttpClientFactory.getSyncHttpClient().getHttpClient();
                 BasicCookieStore cookieStore = (BasicCookieStore) httpclient.getCookieStore();
-                List<Cookie> cookieIntercepto = cookieStore.getCookies();
-                String[] loginCookie = new String[cookieIntercepto.size()];
+                List<Cookie> cookies = cookieStore.getCookies();
+                String[] loginCookie = new String[cookies.size()];
                 StringBuffer sb;
-                for (int i = 0; i < cookieIntercepto.size(); i++) {
-                    Cookie cookie = cookieIntercepto.get(i);
+                for (int i = 0; i < cookies.size(); i++) {
+                    Cookie cookie = cookies.get(i);
                     sb = new StringBuffer();
                     // Each cookie is serialised as "name=value;domain=...;path=...;". The cookies
                     // are saved before the hybrid page starts so it can read them.

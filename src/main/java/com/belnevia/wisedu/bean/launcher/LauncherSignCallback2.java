@@ -11,7 +11,7 @@ import unnamed.ErrorHandler;
 import com.belnevia.jslibrary.Utility;
 import unnamed.AsyncCallback;
 
-final class LauncherSignCallback2 implements AsyncCallback<java.lang.String> {
+final class LauncherSignCallback2 implements AsyncCallback<String> {
 
     final LauncherHandler handler;
     final Context context;
