@@ -53,7 +53,7 @@ public class DrawerLayout extends FrameLayout {
 
     private int sideOf(View child) {
         int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
-        return gravity == LayoutParams.UNSPECIFIED_GRAVITY ? 0 : side(gravity);
+        return gravity == LayoutParams.UNSPECIFIED_GRAVITY ? Gravity.NO_GRAVITY : side(gravity);
     }
 
     private int side(int gravity) {

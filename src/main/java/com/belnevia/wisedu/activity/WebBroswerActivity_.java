@@ -17,7 +17,6 @@ import com.belnevia.wisedu.bean.Visitor_;
 import com.belnevia.wisedu.bean.launcher.LauncherHandler_;
 
 import unnamed.BackgroundExecutor;
-import unnamed.ActivityCounter;
 import unnamed.ActivityIntentBuilder;
 import unnamed.ViewFinder;
 import unnamed.ActivityViewCallback;
@@ -72,7 +71,7 @@ public final class WebBroswerActivity_ extends WebBroswerActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((ActivityCounter.getSdkVersion() < Build.VERSION_CODES.ECLAIR)&&
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR)&&
             (keyCode == KeyEvent.KEYCODE_BACK) &&
             (event.getRepeatCount() == 0)) {
             onBackPressed();

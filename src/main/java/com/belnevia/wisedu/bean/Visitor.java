@@ -72,8 +72,8 @@ public class Visitor {
         return false;
     }
 
-    public boolean isBaiduSupport(String host) {
-        return !Arrays.asList(context.getResources().getStringArray(R.array.unsupported_apps)).contains(host);
+    public boolean isBaiduSupport(String routeKey) {
+        return !Arrays.asList(context.getResources().getStringArray(R.array.unsupported_apps)).contains(routeKey);
     }
 
     public void pickIntent(Context context, Intent intent) {

@@ -18,7 +18,6 @@ import com.belnevia.wisedu.application.LauncherApplication_;
 import com.belnevia.wisedu.bean.Visitor_;
 import com.belnevia.wisedu.bean.launcher.LauncherHandler_;
 
-import unnamed.ActivityCounter;
 import unnamed.ActivityIntentBuilder;
 import unnamed.ViewFinder;
 import unnamed.ActivityViewCallback;
@@ -99,7 +98,7 @@ public final class MainSliderActivity_
   {
     // Below API level 5 the first BACK press calls onBackPressed directly, and super.onKeyDown
     // still runs after it.
-    if ((ActivityCounter.getSdkVersion() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
+    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
       onBackPressed();
     return super.onKeyDown(keyCode, event);
   }

@@ -25,10 +25,10 @@ public final class LauncherHandler_
      */
     public static LauncherHandler_ getInstance_(final Context context) {
         if (instance_ == null) {
-            ActivityInjector contextaspect = ActivityInjector.replaceNotifier(null);
+            ActivityInjector previousInjector = ActivityInjector.replaceNotifier(null);
             instance_ = new LauncherHandler_(context.getApplicationContext());
             instance_.init_();
-            ActivityInjector.replaceNotifier(contextaspect);
+            ActivityInjector.replaceNotifier(previousInjector);
         }
         return instance_;
     }
