@@ -147,7 +147,11 @@ public class HomeFragment extends BaseFragment implements AppRecordHelper.Poster
           @Override
           public void onComplete(List<TUserApplication> result) {
             // Only rebuilds the list. It is read by addFavorView during bindItems, so a result
-            // that arrives after a bind appears on the next bind.
+            // that arrives after a bind appears on the next bind. A reply after the fragment has
+            // left is dropped.
+            if (getActivity() == null) {
+              return;
+            }
             favorAppList.clear();
             for (int i = 0; i < result.size(); i++) {
               ApplicationInfo ai = new ApplicationInfo();
@@ -176,8 +180,11 @@ public class HomeFragment extends BaseFragment implements AppRecordHelper.Poster
           @Override
           public void onError(Exception ex) {
             ex.printStackTrace();
-            // The toast prefixes the exception message with "HomeNewFragment".
-            ToastUtils.show(getActivity(), "HomeNewFragment" + ex.getMessage());
+            // The toast prefixes the exception message with "HomeNewFragment"; none once the
+            // fragment has left.
+            if (getActivity() != null) {
+              ToastUtils.show(getActivity(), "HomeNewFragment" + ex.getMessage());
+            }
 
           }
         });
@@ -477,7 +484,7 @@ public class HomeFragment extends BaseFragment implements AppRecordHelper.Poster
           @Override
           public void onComplete(List<TAppCategory> result) {
             Log.v("HomeNewFragnment", "listAppCategory...");
-            if (apps != appList) {
+            if (apps != appList || getActivity() == null) {
               return;
             }
             ArrayList<String> categoryList = new ArrayList<String>();

@@ -20,6 +20,8 @@ import com.belnevia.scc.stub.CampusServer;
 import com.belnevia.scc.stub.FileServer;
 import com.belnevia.widget.poster.PosterView;
 import com.belnevia.widget.titlebar.TitleBar;
+import com.belnevia.wisedu.activity.MainActivity;
+import com.belnevia.wisedu.activity.MainScreens;
 import com.belnevia.wisedu.activity.WebBroswerActivity_;
 import com.belnevia.wisedu.activity.theme.FragmentInstaniateActivity_;
 import com.belnevia.wisedu.activity.v5.view.CategoryAppView;
@@ -64,7 +66,7 @@ public class HomeFragmentTest {
 
   private Injector injector;
   private CampusServer server;
-  private ActivityController<Host> controller;
+  private ActivityController<? extends FragmentActivity> controller;
 
   @Before
   public void setUp() throws Exception {
@@ -134,13 +136,7 @@ public class HomeFragmentTest {
     open(FAVOURITES, "Study|Timetable|Library|Scores", "Campus life|Campus Card|Campus Bus|Repairs",
         "Services|Campus Map");
     server.removeUserApplications(Collections.singleton(7L));
-    View pull = host().findViewById(com.belnevia.jslibrary.R.id.scrollview);
-    int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-        MotionEvent.ACTION_UP};
-    int[] ys = {10, 60, 1000, 1000};
-    for (int i = 0; i < ys.length; i++) {
-      pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 10, ys[i], 0));
-    }
+    pull();
     await(FAVOURITES, "Study|Timetable|Library|Scores", "Campus life|Campus Card|Campus Bus|Repairs");
 
     server.removeFavourites(Collections.singleton(5L));
@@ -162,7 +158,38 @@ public class HomeFragmentTest {
     assertEquals(ThemeSettingFragmentBinder.class.getName(), intent.getStringExtra("fragmentClassName"));
   }
 
-  private Host host() {
+  @Test
+  public void aTabTappedWhileTheHomeScreenReloadsIsShown() throws Exception {
+    signIn();
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    await(FAVOURITES, "Study|Timetable|Library|Scores", "Campus life|Campus Card|Campus Bus|Repairs",
+        "Services|Campus Map");
+    pull();
+    // the reload has bound the favourites and waits for the categories' answer; a second pull
+    // asks for the favourites again
+    for (int i = 0; i < 100 && modules().size() != 1; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+    assertEquals(Collections.singletonList(FAVOURITES), modules());
+    pull();
+    host().findViewById(R.id.menu_tabs).findViewWithTag(MainScreens.ME).performClick();
+    host().getSupportFragmentManager().executePendingTransactions();
+    idle();
+    assertTrue(host().getSupportFragmentManager().findFragmentByTag(MainScreens.ME).isVisible());
+  }
+
+  private void pull() {
+    View pull = host().findViewById(com.belnevia.jslibrary.R.id.scrollview);
+    int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+        MotionEvent.ACTION_UP};
+    int[] ys = {10, 60, 1000, 1000};
+    for (int i = 0; i < ys.length; i++) {
+      pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 10, ys[i], 0));
+    }
+  }
+
+  private FragmentActivity host() {
     return controller.get();
   }
 
